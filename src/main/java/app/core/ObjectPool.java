@@ -1,0 +1,7 @@
+package app.core;
+
+public interface ObjectPool<T> {
+    T acquire();
+
+    boolean release(T object);
+}

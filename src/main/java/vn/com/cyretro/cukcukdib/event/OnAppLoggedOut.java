@@ -1,0 +1,6 @@
+package vn.com.cyretro.cukcukdib.event;
+
+public class OnAppLoggedOut {
+    public OnAppLoggedOut() {
+    }
+}

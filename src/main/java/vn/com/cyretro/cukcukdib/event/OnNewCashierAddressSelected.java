@@ -1,0 +1,9 @@
+package vn.com.cyretro.cukcukdib.event;
+
+public class OnNewCashierAddressSelected {
+    public String newAddress;
+
+    public OnNewCashierAddressSelected(String address) {
+        this.newAddress = address;
+    }
+}

@@ -1,0 +1,27 @@
+package vn.com.cyretro.cukcukdib.ui.main;
+
+import vn.com.cyretro.cukcukdib.app.IAppServices;
+
+/**
+ * Delayed runnable that sends one kitchen color update for the fragment.
+ */
+class ColorChangeTask implements Runnable {
+    final KitchenColorFragment fragment;
+    final String kitchenId;
+    final String colorCode;
+    final int position;
+
+    ColorChangeTask(KitchenColorFragment fragment, String kitchenId, String colorCode, int position) {
+        this.fragment = fragment;
+        this.kitchenId = kitchenId;
+        this.colorCode = colorCode;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        // Skips the request if the fragment was detached during the one-second delay.
+        if (fragment.isDetached()) return;
+        ((IAppServices) fragment.getActivity().getApplication()).getWebServicesClient().updateKitchenColor(kitchenId, colorCode, new ColorChangeCallback(this, fragment));
+    }
+}
