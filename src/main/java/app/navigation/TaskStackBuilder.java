@@ -11,7 +11,8 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import compat.StartActivitiesCompat;
+import androidx.core.app.NavUtils;
+import androidx.core.content.ContextCompat;
 
 public final class TaskStackBuilder implements Iterable<Intent> {
     private final ArrayList<Intent> intents = new ArrayList<>();
@@ -47,7 +48,7 @@ public final class TaskStackBuilder implements Iterable<Intent> {
         Intent parent = sourceActivity instanceof IntentSource
                 ? ((IntentSource) sourceActivity).getParentIntent() : null;
         if (parent == null) {
-            parent = ActivityParents.getParentIntent(sourceActivity);
+            parent = NavUtils.getParentActivityIntent(sourceActivity);
         }
         if (parent != null) {
             ComponentName target = parent.getComponent();
@@ -70,10 +71,10 @@ public final class TaskStackBuilder implements Iterable<Intent> {
     public TaskStackBuilder addParentStackFor(ComponentName sourceActivityName) {
         int insertAt = intents.size();
         try {
-            Intent parent = ActivityParents.getParentIntentForComponent(context, sourceActivityName);
+            Intent parent = NavUtils.getParentActivityIntent(context, sourceActivityName);
             while (parent != null) {
                 intents.add(insertAt, parent);
-                parent = ActivityParents.getParentIntentForComponent(context, parent.getComponent());
+                parent = NavUtils.getParentActivityIntent(context, parent.getComponent());
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent" + " metadata");
@@ -102,7 +103,7 @@ public final class TaskStackBuilder implements Iterable<Intent> {
         Intent[] intentArray = intents.toArray(new Intent[intents.size()]);
         intentArray[0] = new Intent(intentArray[0]).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                 | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-        if (!StartActivitiesCompat.startActivities(context, intentArray,
+        if (!ContextCompat.startActivities(context, intentArray,
                 options)) {
             Intent lastIntent = new Intent(intentArray[intentArray.length - 1]);
             lastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

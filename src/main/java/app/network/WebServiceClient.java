@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui.AppUtils;
-import prefs.AppSharedPref;
+import app.prefs.AppSharedPref;
 import vn.com.cyretro.cukcukdib.app.App;
 import vn.com.cyretro.cukcukdib.app.IAppServices;
 import vn.com.cyretro.cukcukdib.model.AccountInfo;
@@ -348,7 +348,7 @@ public class WebServiceClient {
                                             return;
                                         } else {
                                             AppSharedPref sharedPref = ((IAppServices)context.getApplicationContext()).getAppSharedPref();
-                                            Branch currentBranch = sharedPref.getAccount().getSelectedBranch();
+                                            Branch currentBranch = sharedPref.getAppSetting().getSelectedBranch();
                                             boolean hasPermision = false;
                                             for (Branch b : branch) {
                                                 if (TextUtils.equals(currentBranch.getBranchID(), b.getBranchID())) {

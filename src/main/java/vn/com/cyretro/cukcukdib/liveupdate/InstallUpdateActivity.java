@@ -3,7 +3,7 @@ package vn.com.cyretro.cukcukdib.liveupdate;
 import android.os.Bundle;
 import android.os.Handler;
 
-import app.activity.BaseActivity;
+import base.BaseActivity;
 
 import app.ui.AppUtils;
 

@@ -9,7 +9,9 @@ import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import io.socket.R;
+import androidx.core.app.NotificationCompat;
+
+import vn.com.cyretro.cukcuktv.R;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -18,8 +20,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-
-import app.navigation.h_2;
 
 import app.ui.AppUtils;
 
@@ -31,7 +31,7 @@ public class LiveUpdateService extends Service {
 
     private int notificationId = 1112 + 109;
     private NotificationManager notificationManager;
-    private h_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private String url, fileName, version;
 
     private void startDownload() {
@@ -47,9 +47,9 @@ public class LiveUpdateService extends Service {
             if (notificationManager != null) {
                 notificationManager.cancel(notificationId);
                 if (notificationBuilder != null) {
-                    notificationBuilder.i(0, 0, false);
-                    notificationBuilder.f("File Downloaded");
-                    notificationManager.notify(notificationId, notificationBuilder.a());
+                    notificationBuilder.setProgress(0, 0, false);
+                    notificationBuilder.setContentText("File Downloaded");
+                    notificationManager.notify(notificationId, notificationBuilder.build());
 
                     notificationManager.cancel(notificationId);
                 }
@@ -65,9 +65,9 @@ public class LiveUpdateService extends Service {
 
     private void updateProgress(int newVal, int mbReceived, int totalMb) {
         try {
-            notificationBuilder.i(100, newVal, false);
-            notificationBuilder.f(String.format("%d/%d MB", mbReceived, totalMb));
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationBuilder.setProgress(100, newVal, false);
+            notificationBuilder.setContentText(String.format("%d/%d MB", mbReceived, totalMb));
+            notificationManager.notify(notificationId, notificationBuilder.build());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -115,16 +115,16 @@ public class LiveUpdateService extends Service {
                     notificationManager.createNotificationChannel(channel);
                 }
 
-                notificationBuilder = new h_2(
+                notificationBuilder = new NotificationCompat.Builder(
                     getApplicationContext(),
                     "LiveUpdateService")
-                        .j(vn.com.cyretro.cukcuktv.R.drawable.ic_download)
-                        .g(getString(R.string.app_name))
-                        .f("Downloading File")
-                        .d(true).e("download_update_file");
+                        .setSmallIcon(vn.com.cyretro.cukcuktv.R.drawable.ic_download)
+                        .setContentTitle(getString(R.string.app_name))
+                        .setContentText("Downloading File")
+                        .setOnlyAlertOnce(true).setChannelId("download_update_file");
 
-                    notificationBuilder.i(100, 0, false);
-                notificationManager.notify(notificationId, notificationBuilder.a());
+                    notificationBuilder.setProgress(100, 0, false);
+                notificationManager.notify(notificationId, notificationBuilder.build());
                 LiveUpdateHelper.prepare(getApplicationContext());
                 InputStream inputStream = new BufferedInputStream(downloadUrl.openStream(), 8192);
 

@@ -16,7 +16,7 @@ import microsoft.aspnet.signalr.client.hubs.HubProxy;
 import microsoft.aspnet.signalr.client.hubs.SubscriptionHandler1;
 import microsoft.aspnet.signalr.client.transport.ServerSentEventsTransport;
 
-import hubmodel.ChangeEvent;
+import event.ChangeEvent;
 
 import app.ui.AppUtils;
 

@@ -67,4 +67,12 @@ public class SettingView extends LinearLayout {
     public void setValue(String value) {
         tvSettingValue.setText(value);
     }
+
+    public void setTitle(String title) {
+        tvSettingName.setText(title);
+    }
+
+    public void setIcon(int idIconResource) {
+        imgSettingIcon.setImageResource(idIconResource);
+    }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import preferences.AppSharedPref;
+import app.prefs.AppSharedPref;
 import pushmodel.ChangeMessage;
 import app.ui.AppUtils;
 import app.ui.Logger2;
@@ -135,7 +135,7 @@ public class MISASocket {
     public void connect() {
         try {
             AppSharedPref appSharedPref = App.getInstance().getAppSharedPref();
-            serverUrl = String.format("%s%s", pushBaseUrl, appSharedPref.getSubDomain());
+            serverUrl = String.format("%s%s", pushBaseUrl, appSharedPref.getServerDomain());
 
             socket = IO.socket(serverUrl);
 

@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import base.DrawerActivity;
-import data.AppSharedPref;
+import app.prefs.AppSharedPref;
 import enums.Orientation;
 import enums.RestaurantType;
 import app.network.ErrorType;
@@ -695,7 +695,7 @@ public class LoginActivity extends DrawerActivity {
                                 appSharedPref.setServerAddress(serverAddress);
                             }
 
-                            appSharedPref.setConnectToCloud(!connectToCloud);
+                            appSharedPref.setUseHttp(!connectToCloud);
 
                             AccountInfo accountInfo = (new Gson()).fromJson(response.data, AccountInfo.class);
 
@@ -735,7 +735,7 @@ public class LoginActivity extends DrawerActivity {
                                 appSetting.setSelectedBranch(selectedBranch);
                                 getAppInstance().getAppSharedPref().saveAppSetting(appSetting);
                                 getAppInstance().getAppSharedPref().saveDBOptionValues(optionValues);
-                                getAppInstance().getAppSharedPref().setFastFoodMode(fastFoodMode);
+                                getAppInstance().getAppSharedPref().setQuickServiceMode(fastFoodMode);
 
                                 // Set only after the branch, options and mode are saved, so
                                 // MainActivity starts with a complete setting.
@@ -895,7 +895,7 @@ public class LoginActivity extends DrawerActivity {
             appSetting.setSelectedBranch(selectedBranch);
             appSharedPref.saveAppSetting(appSetting);
             getAppInstance().getAppSharedPref().saveDBOptionValues(optionValues);
-            getAppInstance().getAppSharedPref().setFastFoodMode(fastFoodMode);
+            getAppInstance().getAppSharedPref().setQuickServiceMode(fastFoodMode);
 
             appSharedPref.setLoggedIn(true);
 

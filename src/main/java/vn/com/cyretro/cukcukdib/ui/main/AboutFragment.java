@@ -126,7 +126,7 @@ public class AboutFragment extends BaseSettingFragment {
         super.onViewCreated(view, bundle);
         // appSetting must be loaded before adjustLayoutWidths runs, because its layout listeners
         // read the orientation from it.
-        appSetting = ((MainActivity) getActivity()).getDataManager().getAppSharedPref().getAppSetting();
+        appSetting = ((MainActivity) getActivity()).getAppInstance().getAppSharedPref().getAppSetting();
 
         // On every focusable item, DPAD_LEFT hands focus back to the activity and clears the root
         // background; other keys are not consumed.

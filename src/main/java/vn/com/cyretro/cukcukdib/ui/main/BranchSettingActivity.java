@@ -13,7 +13,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import base.BaseActivity;
-import preference.AppSharedPref;
+import app.prefs.AppSharedPref;
 import vn.com.cyretro.cukcukdib.event.OnBranchChange;
 import vn.com.cyretro.cukcukdib.model.AppSetting;
 import vn.com.cyretro.cukcukdib.model.Branch;
@@ -49,12 +49,13 @@ public class BranchSettingActivity extends BaseActivity {
      * @param description Description
      */
     private static void addItem(List<GuidedAction> actions, long id, String title, String description, boolean selected) {
-        // Builds one guided action; the action id is what B later reads to find the choice.
+        // Builds one guided action; the action id is what onGuidedActionClicked later reads to find
+        // the choice.
         actions.add(new GuidedAction.Builder()
                 .id(id)
-                .g(title)
-                .b(selected)
-                .c(description)
+                .title(title)
+                .checked(selected)
+                .description(description)
                 .build());
     }
 
@@ -74,17 +75,17 @@ public class BranchSettingActivity extends BaseActivity {
          * @param action PAction
          */
         @Override
-        public void B(GuidedAction action) {
+        public void onGuidedActionClicked(GuidedAction action) {
             // The action id is the index into the branch list; -1 is the back item.
             int id = (int) action.getId();
             if (id == -1) {
                 getActivity().finish();
             } else {
-                AppSharedPref appSharedPref = ((BaseActivity) getActivity()).getDataManager().getAppSharedPref();
+                AppSharedPref appSharedPref = ((BaseActivity) getActivity()).getAppInstance().getAppSharedPref();
                 AppSetting appSetting = appSharedPref.getAppSetting();
-                List<Branch> branchesList = appSharedPref.getLoginInfo().getListBranch();
-                // Looks up the branch by the same index used in u, so the list order must stay the
-                // same between building the list and clicking.
+                List<Branch> branchesList = appSharedPref.getAccountInfo().getListBranch();
+                // Looks up the branch by the same index used in onCreateActions, so the list order
+                // must stay the same between building the list and clicking.
                 Branch selectedBranch = branchesList.get(id);
                 appSetting.setSelectedBranch(selectedBranch);
                 appSharedPref.saveAppSetting(appSetting);
@@ -103,10 +104,10 @@ public class BranchSettingActivity extends BaseActivity {
          * @param savedInstanceState Bundle
          */
         @Override
-        public void u(List<GuidedAction> actions, Bundle savedInstanceState) {
-            AppSharedPref appSharedPref = ((BaseActivity) getActivity()).getDataManager().getAppSharedPref();
+        public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+            AppSharedPref appSharedPref = ((BaseActivity) getActivity()).getAppInstance().getAppSharedPref();
             AppSetting appSetting = appSharedPref.getAppSetting();
-            List<Branch> branchesList = appSharedPref.getLoginInfo().getListBranch();
+            List<Branch> branchesList = appSharedPref.getAccountInfo().getListBranch();
             // A null or empty branch list leaves only the back item on screen.
             if (branchesList != null && !branchesList.isEmpty()) {
                 for (int i = 0; i < branchesList.size(); i++) {
@@ -129,7 +130,7 @@ public class BranchSettingActivity extends BaseActivity {
          * @return Guidance
          */
         @Override
-        public GuidanceStylist.Guidance z(Bundle savedInstanceState) {
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String title = getString(R.string.title_setting);
             String breadcrumb = getString(R.string.setting_branch_title);
             String description = getString(R.string.setting_branch_description);
@@ -145,10 +146,10 @@ public class BranchSettingActivity extends BaseActivity {
          * @return GuidanceStylist
          */
         @Override
-        public GuidanceStylist A() {
+        public GuidanceStylist onCreateGuidanceStylist() {
             return new GuidanceStylist() {
                 @Override
-                public int e() {
+                public int onProvideLayoutId() {
                     return R.layout.guidedstep_setting;
                 }
             };
@@ -161,17 +162,17 @@ public class BranchSettingActivity extends BaseActivity {
          * @return GuidedActionsStylist
          */
         @Override
-        public GuidedActionsStylist v() {
+        public GuidedActionsStylist onCreateActionsStylist() {
             return new GuidedActionsStylist() {
 
                 @Override
-                public int H() {
+                public int onProvideItemLayoutId() {
                     return R.layout.item_guidedaction_setting;
                 }
 
 
                 @Override
-                public int J() {
+                public int onProvideLayoutId() {
                     return R.layout.guidedaction_setting;
                 }
             };

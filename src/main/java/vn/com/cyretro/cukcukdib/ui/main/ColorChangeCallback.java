@@ -6,7 +6,7 @@ import androidx.leanback.widget.GuidedAction;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.RequestCallback;
+import app.prefs.RequestCallback;
 import app.ui.AppUtils;
 import vn.com.cyretro.cukcukdib.app.IRequestOwner;
 import vn.com.cyretro.cukcukdib.model.AccountInfo;
@@ -53,7 +53,7 @@ class ColorChangeCallback extends RequestCallback<BaseResponse> {
     }
 
     @Override
-    public void onFailure(String errorMsg) {
+    public void onError(String errorMsg) {
         // On failure only the wait dialog is closed; the old color stays.
         try {
             task.fragment.progressDialog.dismiss();

@@ -22,6 +22,6 @@ class ColorChangeTask implements Runnable {
     public void run() {
         // Skips the request if the fragment was detached during the one-second delay.
         if (fragment.isDetached()) return;
-        ((IAppServices) fragment.getActivity().getApplication()).getWebServicesClient().updateKitchenColor(kitchenId, colorCode, new ColorChangeCallback(this, fragment));
+        ((IAppServices) fragment.getActivity().getApplication()).getWebServicesClient().setKitchenColor(kitchenId, colorCode, new ColorChangeCallback(this, fragment));
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import base.BaseActivity;
-import preference.AppSharedPref;
+import app.prefs.AppSharedPref;
 import vn.com.cyretro.cukcukdib.event.OnDisplayServeReadyOrder;
 import vn.com.cyretro.cukcukdib.model.AppSetting;
 import vn.com.cyretro.cukcuktv.R;
@@ -49,9 +49,9 @@ public class DisplayServeReadyOrderSettingActivity extends BaseActivity {
     private static void addItem(List<GuidedAction> actions, long id, String title, String description, boolean selected) {
         actions.add(new GuidedAction.Builder()
                 .id(id)
-                .g(title)
-                .b(selected)
-                .c(description)
+                .title(title)
+                .checked(selected)
+                .description(description)
                 .build());
     }
 
@@ -72,13 +72,13 @@ public class DisplayServeReadyOrderSettingActivity extends BaseActivity {
          * @param action PAction
          */
         @Override
-        public void B(GuidedAction action) {
+        public void onGuidedActionClicked(GuidedAction action) {
             // The action id is the number of minutes itself (2, 5, 10, 15 or 20); -1 means back.
             int id = (int) action.getId();
             if (id == -1) {
                 getActivity().finish();
             } else {
-                AppSharedPref appSharedPref = ((BaseActivity) getActivity()).getDataManager().getAppSharedPref();
+                AppSharedPref appSharedPref = ((BaseActivity) getActivity()).getAppInstance().getAppSharedPref();
                 AppSetting appSetting = appSharedPref.getAppSetting();
                 // The chosen minutes are saved before the event is posted, so subscribers read the
                 // new value.
@@ -96,9 +96,9 @@ public class DisplayServeReadyOrderSettingActivity extends BaseActivity {
          * @param savedInstanceState Bundle
          */
         @Override
-        public void u(List<GuidedAction> actions, Bundle savedInstanceState) {
+        public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
             BaseActivity baseActivity = ((BaseActivity) getActivity());
-            AppSharedPref appSharedPref = baseActivity.getDataManager().getAppSharedPref();
+            AppSharedPref appSharedPref = baseActivity.getAppInstance().getAppSharedPref();
             AppSetting appSetting = appSharedPref.getAppSetting();
             // Each option's id equals its minute value, and it is marked selected when it matches
             // the saved setting; a saved value outside these five leaves none marked.
@@ -128,7 +128,7 @@ public class DisplayServeReadyOrderSettingActivity extends BaseActivity {
          * @return Guidance
          */
         @Override
-        public GuidanceStylist.Guidance z(Bundle savedInstanceState) {
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String title = getString(R.string.title_setting);
             String breadcrumb = getString(R.string.setting_display_serve_order_time);
             String description = getString(R.string.setting_select_display_serve_order_time_description);
@@ -142,10 +142,10 @@ public class DisplayServeReadyOrderSettingActivity extends BaseActivity {
          * @return GuidanceStylist
          */
         @Override
-        public GuidanceStylist A() {
+        public GuidanceStylist onCreateGuidanceStylist() {
             return new GuidanceStylist() {
                 @Override
-                public int e() {
+                public int onProvideLayoutId() {
                     return R.layout.guidedstep_setting;
                 }
             };
@@ -157,17 +157,17 @@ public class DisplayServeReadyOrderSettingActivity extends BaseActivity {
          * @return GuidedActionsStylist
          */
         @Override
-        public GuidedActionsStylist v() {
+        public GuidedActionsStylist onCreateActionsStylist() {
             return new GuidedActionsStylist() {
 
                 @Override
-                public int H() {
+                public int onProvideItemLayoutId() {
                     return R.layout.item_guidedaction_setting;
                 }
 
 
                 @Override
-                public int J() {
+                public int onProvideLayoutId() {
                     return R.layout.guidedaction_setting;
                 }
             };

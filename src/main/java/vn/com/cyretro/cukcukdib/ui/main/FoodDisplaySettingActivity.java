@@ -13,7 +13,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import base.BaseActivity;
-import preference.AppSharedPref;
+import app.prefs.AppSharedPref;
 import vn.com.cyretro.cukcukdib.event.OnFoodDisplayChange;
 import vn.com.cyretro.cukcukdib.model.AppSetting;
 import vn.com.cyretro.cukcuktv.R;
@@ -47,9 +47,9 @@ public class FoodDisplaySettingActivity extends BaseActivity {
     private static void addItem(List<GuidedAction> actions, long id, String title, String description, boolean selected) {
         actions.add(new GuidedAction.Builder()
                 .id(id)
-                .g(title)
-                .b(selected)
-                .c(description)
+                .title(title)
+                .checked(selected)
+                .description(description)
                 .build());
     }
 
@@ -68,13 +68,13 @@ public class FoodDisplaySettingActivity extends BaseActivity {
          * @param action PAction
          */
         @Override
-        public void B(GuidedAction action) {
+        public void onGuidedActionClicked(GuidedAction action) {
             // The action id is the food count itself (2 to 5); -1 means back.
             int id = (int) action.getId();
             if (id == -1) {
                 getActivity().finish();
             } else {
-                AppSharedPref appSharedPref = ((BaseActivity) getActivity()).getDataManager().getAppSharedPref();
+                AppSharedPref appSharedPref = ((BaseActivity) getActivity()).getAppInstance().getAppSharedPref();
                 AppSetting appSetting = appSharedPref.getAppSetting();
                 // The count is saved, then the activity finishes and the change is posted.
                 appSetting.setDisplayFoodCount(id);
@@ -90,8 +90,8 @@ public class FoodDisplaySettingActivity extends BaseActivity {
          * @param savedInstanceState Bundle
          */
         @Override
-        public void u(List<GuidedAction> actions, Bundle savedInstanceState) {
-            AppSharedPref appSharedPref = ((BaseActivity) getActivity()).getDataManager().getAppSharedPref();
+        public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+            AppSharedPref appSharedPref = ((BaseActivity) getActivity()).getAppInstance().getAppSharedPref();
             AppSetting appSetting = appSharedPref.getAppSetting();
             // Each option's id and label are the count; a saved count outside 2 to 5 leaves none
             // marked.
@@ -108,7 +108,7 @@ public class FoodDisplaySettingActivity extends BaseActivity {
          * @return Guidance
          */
         @Override
-        public GuidanceStylist.Guidance z(Bundle savedInstanceState) {
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String title = getString(R.string.title_setting);
             String breadcrumb = getString(R.string.setting_fooddisplay_title);
             String description = getString(R.string.setting_fooddisplay_description);
@@ -121,10 +121,10 @@ public class FoodDisplaySettingActivity extends BaseActivity {
          * @return GuidanceStylist
          */
         @Override
-        public GuidanceStylist A() {
+        public GuidanceStylist onCreateGuidanceStylist() {
             return new GuidanceStylist() {
                 @Override
-                public int e() {
+                public int onProvideLayoutId() {
                     return R.layout.guidedstep_setting;
                 }
             };
@@ -135,17 +135,17 @@ public class FoodDisplaySettingActivity extends BaseActivity {
          * @return GuidedActionsStylist
          */
         @Override
-        public GuidedActionsStylist v() {
+        public GuidedActionsStylist onCreateActionsStylist() {
             return new GuidedActionsStylist() {
 
                 @Override
-                public int H() {
+                public int onProvideItemLayoutId() {
                     return R.layout.item_guidedaction_setting;
                 }
 
 
                 @Override
-                public int J() {
+                public int onProvideLayoutId() {
                     return R.layout.guidedaction_setting;
                 }
             };

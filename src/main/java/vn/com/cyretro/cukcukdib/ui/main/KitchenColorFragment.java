@@ -24,7 +24,7 @@ import androidx.leanback.widget.GuidedActionsStylist;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppSharedPref;
+import app.prefs.AppSharedPref;
 import app.ui.AppUtils;
 import vn.com.cyretro.cukcukdib.app.IAppServices;
 import vn.com.cyretro.cukcukdib.app.IRequestOwner;
@@ -36,7 +36,7 @@ import vn.com.cyretro.cukcuktv.R;
  * Guided-step screen listing the selected branch's kitchens, letting each be recolored from a
  * fixed palette and saving the choice to the server and to the stored account info.
  */
-public class KitchenColorFragment extends androidx.leanback.app.e_2 implements IRequestOwner {
+public class KitchenColorFragment extends androidx.leanback.app.GuidedStepSupportFragment implements IRequestOwner {
     //#region <Variables>
     public static final String[] colorOptions = {"#b9b009",
             "#059f56",
@@ -75,7 +75,7 @@ public class KitchenColorFragment extends androidx.leanback.app.e_2 implements I
     @Override
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         appSharedPref = ((IAppServices) getActivity().getApplication()).getAppSharedPref();
-        Branch selectedBranch = appSharedPref.getSettingInfo().getSelectedBranch();
+        Branch selectedBranch = appSharedPref.getAppSetting().getSelectedBranch();
         List<Kitchen> listKitchen = appSharedPref.getAccountInfo().getListKitchen();
         // With no kitchens no actions are added, not even the back item.
         if (listKitchen == null || listKitchen.isEmpty()) return;
@@ -212,7 +212,7 @@ public class KitchenColorFragment extends androidx.leanback.app.e_2 implements I
                 p.copyFrom(w.getAttributes());
                 // Fits the palette in the screen width minus 27dp margin per side; e.g. 5
                 // thumbnails of 100px need 500px, capped at the available width.
-                int displayWidth = getResources().getDisplayMetrics().widthPixels - (AppUtils.convertDpToPixel(27, getActivity()) * 2);
+                int displayWidth = getResources().getDisplayMetrics().widthPixels - (AppUtils.dpToPxAlt(27, getActivity()) * 2);
                 int wantedWidth = colorSize * colorOptions.length;
                 p.width = wantedWidth < displayWidth ? wantedWidth : displayWidth;
                 p.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -2,7 +2,7 @@ package vn.com.cyretro.cukcukdib.ui.main;
 
 import android.os.Bundle;
 
-import androidx.leanback.app.e_2;
+import androidx.leanback.app.GuidedStepSupportFragment;
 
 import base.BaseActivity;
 
@@ -16,7 +16,7 @@ public class KitchenColorSettingActivity extends BaseActivity {
         // Adds the fragment only on a fresh start; after recreation the restored fragment manager
         // already holds it.
         if (savedInstanceState == null) {
-            e_2.c(m(), new KitchenColorFragment());
+            GuidedStepSupportFragment.add(getSupportFragmentManager(), new KitchenColorFragment());
         }
     }
 

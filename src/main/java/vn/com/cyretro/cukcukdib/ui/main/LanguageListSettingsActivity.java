@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.leanback.app.d_2;
-import androidx.leanback.widget.o_2;
-import androidx.leanback.widget.p_2;
-import androidx.leanback.widget.u_2;
+import androidx.leanback.app.GuidedStepFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+import androidx.leanback.widget.GuidedActionsStylist;
 
 import java.util.List;
 
-import data.LanguageManager;
+import language.LanguageManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,8 +42,8 @@ public class LanguageListSettingsActivity extends BaseActivity {
      * @param label2       label 2 for action
      * @param checkedImage checked image for action
      */
-    private static void addAction(List<p_2> actions, long id, String label1, String label2, boolean checkedImage) {
-        actions.add(new p_2.a_2().e(id).g(label1).b(checkedImage).c(label2).h());
+    private static void addAction(List<GuidedAction> actions, long id, String label1, String label2, boolean checkedImage) {
+        actions.add(new GuidedAction.Builder().id(id).title(label1).checked(checkedImage).description(label2).build());
     }
 
     private void loadLanguages() {
@@ -63,19 +63,19 @@ public class LanguageListSettingsActivity extends BaseActivity {
 
         // Skipped on recreation so the restored fragment is not added twice.
         if (savedInstanceState == null) {
-            d_2.b(getFragmentManager(), new LanguageSettingFragment());
+            GuidedStepFragment.add(getFragmentManager(), new LanguageSettingFragment());
         }
     }
 
-    public static class LanguageSettingFragment extends d_2 {
+    public static class LanguageSettingFragment extends GuidedStepFragment {
         @Override
-        public void B(final p_2 action) {
+        public void onGuidedActionClicked(final GuidedAction action) {
             try {
-                // The action id is cast back to a list index here, while u() assigns ids from the
-                // language type id. These only line up when each type id equals that language's
-                // position in the list.
-                final int index = (int) action.b();
-                // Id -1 is the Back action added last in u().
+                // The action id is cast back to a list index here, while onCreateActions() assigns
+                // ids from the language type id. These only line up when each type id equals that
+                // language's position in the list.
+                final int index = (int) action.getId();
+                // Id -1 is the Back action added last in onCreateActions().
                 if (index == -1) {
                     getActivity().finish();
                 } else {
@@ -121,53 +121,53 @@ public class LanguageListSettingsActivity extends BaseActivity {
         }
 
         @Override
-        public void u(List<p_2> actions, Bundle savedInstanceState) {
+        public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
             // With no languages loaded, only the Back action is shown.
             if (languages != null && !languages.isEmpty()) {
                 String currentLanguage = LanguageManager.getInstance().getLanguageCode();
                 for (Language lang : languages) {
-                    // The check mark compares codes ignoring case; the change check in B()
-                    // compares them exactly.
+                    // The check mark compares codes ignoring case; the change check in
+                    // onGuidedActionClicked() compares them exactly.
                     LanguageListSettingsActivity.addAction(actions, lang.getLanguageType().getId(), lang.getName(), lang.getDisplayName(),
                             currentLanguage.equalsIgnoreCase(lang.getLanguageCode()));
                 }
             }
 
-            // Back is always last and uses id -1, which B() treats as finish.
+            // Back is always last and uses id -1, which onGuidedActionClicked() treats as finish.
             LanguageListSettingsActivity.addAction(actions, -1, getString(R.string.common_btn_back), null, false);
         }
 
         @Override
-        public o_2.a_2 z(Bundle savedInstanceState) {
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String breadcrumb = getString(R.string.title_setting);
             String title = getString(R.string.change_language_label_language_setting_title);
             String description = getString(R.string.change_language_label_language_setting_description);
             Drawable icon = getActivity().getDrawable(R.drawable.ic_language_black_24dp);
-            return new o_2.a_2(title, description, breadcrumb, icon);
+            return new GuidanceStylist.Guidance(title, description, breadcrumb, icon);
         }
 
         @Override
-        public o_2 A() {
+        public GuidanceStylist onCreateGuidanceStylist() {
             // Overrides the guidance layout so this screen uses the app's setting style.
-            return new o_2() {
+            return new GuidanceStylist() {
                 @Override
-                public int e() {
+                public int onProvideLayoutId() {
                     return R.layout.guidedstep_setting;
                 }
             };
         }
 
         @Override
-        public u_2 v() {
+        public GuidedActionsStylist onCreateActionsStylist() {
             // Supplies the app's own item and list layouts for the actions.
-            u_2 stylist = new u_2() {
+            GuidedActionsStylist stylist = new GuidedActionsStylist() {
                 @Override
-                public int H() {
+                public int onProvideItemLayoutId() {
                     return R.layout.item_guidedaction_setting;
                 }
 
                 @Override
-                public int J() {
+                public int onProvideLayoutId() {
                     return R.layout.guidedaction_setting;
                 }
             };

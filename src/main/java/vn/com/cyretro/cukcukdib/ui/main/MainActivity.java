@@ -158,7 +158,7 @@ public class MainActivity extends DrawerActivity implements View.OnKeyListener, 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_main;
     }
 
@@ -168,8 +168,8 @@ public class MainActivity extends DrawerActivity implements View.OnKeyListener, 
 
         // Quick-service mode decides which serving row and fragment exist; the other row is
         // hidden.
-        accountInfo = getApp().getAppSharedPref().getAccountInfo();
-        quickServiceMode = getApp().getAppSharedPref().isQuickServiceMode();
+        accountInfo = getAppInstance().getAppSharedPref().getAccountInfo();
+        quickServiceMode = getAppInstance().getAppSharedPref().isQuickServiceMode();
         if (quickServiceMode) {
             lnServeItemMenu.setVisibility(View.GONE);
             lnQSItemMenu.setVisibility(View.VISIBLE);
@@ -225,16 +225,16 @@ public class MainActivity extends DrawerActivity implements View.OnKeyListener, 
                 // The name falls back when user info is null, but the next line still reads user
                 // info, so that case throws and is caught and logged below.
                 tvFullname.setText(accountInfo.getUserInfo() != null ? accountInfo.getUserInfo().fullName : "REQUIRE LOGIN");
-                String acr= getApp().getWebServicesClient().getFullUrl(accountInfo.getUserInfo().avartarURL);
+                String acr= getAppInstance().getWebServicesClient().buildUrl(accountInfo.getUserInfo().avartarURL);
                 // The session cookie is sent with the avatar request so the image loads under the
                 // logged-in session.
                 GlideUrl glideUrl = new GlideUrl(acr, new LazyHeaders.Builder()
-                        .addHeader("Cookie", getApp().getWebServicesClient().getCookie()).build());
+                        .addHeader("Cookie", getAppInstance().getWebServicesClient().getCookie()).build());
                 Glide.with(MainActivity.this).asBitmap()
                         .load(glideUrl)
                         .into(imgAvatar);
             }
-            AppSetting appSetting = getApp().getAppSharedPref().getAppSetting();
+            AppSetting appSetting = getAppInstance().getAppSharedPref().getAppSetting();
             // The role text stays unchanged when no branch is selected.
             if (appSetting.getSelectedBranch() != null) {
                 tvRole.setText(appSetting.getSelectedBranch().getBranchName());
@@ -319,7 +319,7 @@ public class MainActivity extends DrawerActivity implements View.OnKeyListener, 
             // or left bar step below.
             if (!v.equals(selectedView)) {
                 BaseSettingFragment baseSettingFragment = viewFragments.get(v);
-                m().a().k(R.id.frContainer, baseSettingFragment).e();
+                getFragmentManager().beginTransaction().replace(R.id.frContainer, baseSettingFragment).commit();
                 // All indicators are cleared first so exactly one shows, even the one from the
                 // inactive mode.
                 vseving.setVisibility(View.INVISIBLE);
@@ -398,8 +398,8 @@ public class MainActivity extends DrawerActivity implements View.OnKeyListener, 
     void logout() {
         // Login state and session are cleared before the event is posted and the task is reset to
         // the login screen.
-        getApp().getAppSharedPref().setLoggedIn(false);
-        getApp().getWebServicesClient().clearSession();
+        getAppInstance().getAppSharedPref().setLoggedIn(false);
+        getAppInstance().getWebServicesClient().clearSession();
         EventBus.getDefault().post(new OnAppLoggedOut());
         Intent intent = new Intent(getBaseContext(), LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -3,26 +3,26 @@ package vn.com.cyretro.cukcukdib.ui.main;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import androidx.leanback.app.e_2;
-import androidx.leanback.widget.o_2;
-import androidx.leanback.widget.p_2;
-import androidx.leanback.widget.u_2;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+import androidx.leanback.widget.GuidedActionsStylist;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
 import base.BaseActivity;
-import data.AppSharedPref;
+import app.prefs.AppSharedPref;
 import app.ui.AppUtils;
 import vn.com.cyretro.cukcukdib.event.OnNotificationSettingChanged;
 import vn.com.cyretro.cukcukdib.model.AppSetting;
 import vn.com.cyretro.cukcuktv.R;
 
 public class NotificationSettingActivity extends BaseActivity {
-    private static void addAction(List<p_2> actions, long id, String title,
+    private static void addAction(List<GuidedAction> actions, long id, String title,
                                   String description, boolean checked) {
-        actions.add(new p_2.a_2().e(id).g(title).b(checked).c(description).h());
+        actions.add(new GuidedAction.Builder().id(id).title(title).checked(checked).description(description).build());
     }
 
     @Override
@@ -30,7 +30,7 @@ public class NotificationSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Only added on a fresh start, to avoid a duplicate after recreation.
         if (savedInstanceState == null) {
-            e_2.c(m(), new NotificationSettingFragment());
+            GuidedStepSupportFragment.add(getSupportFragmentManager(), new NotificationSettingFragment());
         }
     }
 
@@ -39,25 +39,25 @@ public class NotificationSettingActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    public static class NotificationSettingFragment extends e_2 {
+    public static class NotificationSettingFragment extends GuidedStepSupportFragment {
         @Override
-        public o_2.a_2 B(Bundle savedInstanceState) {
+        public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String breadcrumb = getString(R.string.title_setting);
             String title = getString(R.string.setting_notify);
             String description = getString(R.string.setting_notify_description);
             Drawable icon = getActivity().getDrawable(R.drawable.ic_notifications_black_24dp);
-            return new o_2.a_2(title, description, breadcrumb, icon);
+            return new GuidanceStylist.Guidance(title, description, breadcrumb, icon);
         }
 
         @Override
-        public void D(p_2 action) {
+        public void onGuidedActionClicked(GuidedAction action) {
             try {
-                // Action ids mean 1 = on, 0 = off, -1 = back, as set in w().
-                int position = (int) action.b();
+                // Action ids mean 1 = on, 0 = off, -1 = back, as set in onCreateActions().
+                int position = (int) action.getId();
                 if (position == -1) {
                     getActivity().finish();
                 } else {
-                    AppSharedPref appSharedPref = ((BaseActivity) getActivity()).getApp().getAppSharedPref();
+                    AppSharedPref appSharedPref = ((BaseActivity) getActivity()).getAppInstance().getAppSharedPref();
                     AppSetting appSetting = appSharedPref.getAppSetting();
                     // Any id other than 1 turns notifications off.
                     appSetting.setHasNotify(position == 1 ? true : false);
@@ -74,8 +74,8 @@ public class NotificationSettingActivity extends BaseActivity {
         }
 
         @Override
-        public void w(List<p_2> actions, Bundle savedInstanceState) {
-            AppSharedPref appSharedPref = ((BaseActivity) getActivity()).getApp().getAppSharedPref();
+        public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+            AppSharedPref appSharedPref = ((BaseActivity) getActivity()).getAppInstance().getAppSharedPref();
             AppSetting appSetting = appSharedPref.getAppSetting();
             // On and off are checked from the saved flag, so exactly one of them is checked.
             NotificationSettingActivity.addAction(actions, 1L, getString(R.string.setting_notify_state_on), null, appSetting.isHasNotify());
@@ -86,25 +86,25 @@ public class NotificationSettingActivity extends BaseActivity {
         }
 
         @Override
-        public o_2 C() {
-            return new o_2() {
+        public GuidanceStylist onCreateGuidanceStylist() {
+            return new GuidanceStylist() {
                 @Override
-                public int e() {
+                public int onProvideLayoutId() {
                     return R.layout.guidedstep_setting;
                 }
             };
         }
 
         @Override
-        public u_2 x() {
-            u_2 stylist = new u_2() {
+        public GuidedActionsStylist onCreateActionsStylist() {
+            GuidedActionsStylist stylist = new GuidedActionsStylist() {
                 @Override
-                public int H() {
+                public int onProvideItemLayoutId() {
                     return R.layout.item_guidedaction_setting;
                 }
 
                 @Override
-                public int J() {
+                public int onProvideLayoutId() {
                     return R.layout.guidedaction_setting;
                 }
             };

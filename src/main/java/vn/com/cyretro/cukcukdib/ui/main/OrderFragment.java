@@ -52,8 +52,8 @@ import org.greenrobot.eventbus.Subscribe;
 import event.ChangeEvent;
 import app.network.CookieJsonRequest;
 import app.network.WebServiceClient;
-import prefs.AppSharedPref;
-import prefs.RequestCallback;
+import app.prefs.AppSharedPref;
+import app.prefs.RequestCallback;
 import app.ui.AppUtils;
 import app.ui.Logger2;
 import vn.com.cyretro.cukcukdib.app.IAppServices;
@@ -496,9 +496,9 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
     void loadSettings() {
         // When a socket address is set, pushes carry changes, so polling slows to every 30 s;
         // otherwise it polls every 5 s. A page stays 3 s per column, e.g. 4 columns -> 12 s.
-        IAppServices appServices = ((MainActivity) getActivity()).getAppServices();
+        IAppServices appServices = ((MainActivity) getActivity()).getAppInstance();
         appSetting = appServices.getAppSharedPref().getAppSetting();
-        refreshIntervalMs = TextUtils.isEmpty(appServices.getAppSharedPref().getSocketAddress())
+        refreshIntervalMs = TextUtils.isEmpty(appServices.getAppSharedPref().getCompanyCode())
                 ? 5000
                 : 30000;
         scrollDelayMs = appSetting.getDisplayFoodCount() * 3000;
@@ -585,7 +585,7 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
 
         // socket listener
         AppSharedPref appSharedPref = ((IAppServices) getActivity().getApplication()).getAppSharedPref();
-        String socketAddress = appSharedPref.getSocketAddress();
+        String socketAddress = appSharedPref.getCompanyCode();
         // Uses the socket when an address is set and not disabled. Otherwise it uses SignalR with
         // the stored offline address. If neither is set, only polling refreshes the data.
         if (!TextUtils.isEmpty(socketAddress)) {
@@ -814,7 +814,7 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
                         @Override
                         public void onSuccess(BaseResponse response) {
                             try {
-                                ((MainActivity) OrderFragment.this.getActivity()).getAppServices();
+                                ((MainActivity) OrderFragment.this.getActivity()).getAppInstance();
                                 Logger2.logWithTag(this, "server response: " + response.data);
                                 Gson gson = new Gson();
                                 Type dataType = new TypeToken<List<CookedItem>>() {
@@ -899,7 +899,7 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_order;
     }
 

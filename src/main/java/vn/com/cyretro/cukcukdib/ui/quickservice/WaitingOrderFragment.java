@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import common.AppSharedPref;
-import common.RequestCallback;
+import app.prefs.AppSharedPref;
+import app.prefs.RequestCallback;
 
 import enums.OrderDetailStatus;
 import enums.Orientation;
@@ -57,7 +57,7 @@ import binder.NoOrderItemBinder;
 
 import recycler.MultiTypeAdapter;
 
-import signalr.ChangeEvent;
+import event.ChangeEvent;
 
 import app.ui.AppUtils;
 import app.ui.Logger2;
@@ -579,15 +579,15 @@ public class WaitingOrderFragment extends BaseSettingFragment implements IReques
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        IAppServices appServices = ((MainActivity) getActivity()).getAppServices();
+        IAppServices appServices = ((MainActivity) getActivity()).getAppInstance();
         AppSharedPref sharedPref = appServices.getAppSharedPref();
         webServices = appServices.getWebServicesClient();
         appSetting = appServices.getAppSharedPref().getAppSetting();
         hasNotify = appSetting.isHasNotify();
         // 5 s polling with no online address, 30 s otherwise, where socket pushes also trigger
         // reloads.
-        pollIntervalMs = TextUtils.isEmpty(appServices.getAppSharedPref().getOnlineAddress()) ? 5000 : 30000;
-        String onlineAddress = sharedPref.getOnlineAddress();
+        pollIntervalMs = TextUtils.isEmpty(appServices.getAppSharedPref().getCompanyCode()) ? 5000 : 30000;
+        String onlineAddress = sharedPref.getCompanyCode();
         if (!TextUtils.isEmpty(onlineAddress)) {
             if (!sharedPref.isSocketDisabled()) {
                 // Needs a selected branch here. A null branch throws out of onCreateView.

@@ -2,7 +2,7 @@ package vn.com.cyretro.cukcukdib.ui.setting;
 
 import android.os.Bundle;
 
-import drawer.DrawerActivity;
+import base.DrawerActivity;
 import setting.SettingFragment;
 import vn.com.cyretro.cukcuktv.R;
 
@@ -15,7 +15,7 @@ public class SettingActivity extends DrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs on every create, including recreation after rotation.
-        m().a().k(R.id.frmContent, new SettingFragment()).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frmContent, new SettingFragment()).commit();
         getWindow().setBackgroundDrawableResource(R.drawable.img_app_background);
     }
 

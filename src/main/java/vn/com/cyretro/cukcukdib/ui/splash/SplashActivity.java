@@ -11,9 +11,10 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import drawer.DrawerActivity;
+import androidx.core.app.ActivityCompat;
+
+import base.DrawerActivity;
 import language.LanguageManager;
-import navigation.BaseFragment;
 import app.network.WebServiceClient;
 import app.ui.AppUtils;
 
@@ -87,7 +88,7 @@ public class SplashActivity extends DrawerActivity {
                 @Override
                 public void run() {
                     // Move to the next Activity.
-                    if (getApp().getAppSharedPref().isLoggedIn() && getApp().getWebServicesClient().isAuthenticated()) {
+                    if (getAppInstance().getAppSharedPref().isLoggedIn() && getAppInstance().getWebServicesClient().isAuthenticated()) {
                         startActivity(new Intent(getBaseContext(), MainActivity.class));
                     } else {
                         startActivity(new Intent(getBaseContext(), LoginActivity.class));
@@ -124,12 +125,12 @@ public class SplashActivity extends DrawerActivity {
             LanguageManager.getInstance().applyDefaultLanguage();
         } else {
             // ngôn ngữ cũ
-            String code = LanguageManager.getInstance().getLanguage();
+            String code = LanguageManager.getInstance().getLanguageCode();
             // A saved but empty language code falls back to "vi".
             if (TextUtils.isEmpty(code)) {
-                LanguageManager.getInstance().setLanguage("vi");
+                LanguageManager.getInstance().setLanguageCode("vi");
             } else {
-                LanguageManager.getInstance().setLanguage(code);
+                LanguageManager.getInstance().setLanguageCode(code);
             }
         }
 
@@ -145,7 +146,7 @@ public class SplashActivity extends DrawerActivity {
     }
 
     private void askForPermissions() {
-        BaseFragment.requestPermissions(this, getRequiredPermissions(), permissionRequestCode);
+        ActivityCompat.requestPermissions(this, getRequiredPermissions(), permissionRequestCode);
     }
 
 

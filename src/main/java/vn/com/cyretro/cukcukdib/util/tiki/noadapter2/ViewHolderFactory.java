@@ -2,11 +2,11 @@ package vn.com.cyretro.cukcukdib.util.tiki.noadapter2;
 
 import android.view.ViewGroup;
 
-import viewholder.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Creates the holder for a view type returned by TypeFactory.typeOf.
  */
 public interface ViewHolderFactory {
-    ViewHolder viewHolderForType(ViewGroup parent, int viewType);
+    RecyclerView.ViewHolder viewHolderForType(ViewGroup parent, int viewType);
 }
