@@ -334,7 +334,7 @@ public class WebServiceClient {
                 public void onErrorResponse(VolleyError error) {
                     if (error != null && error instanceof AuthFailureError) {
                         boolean useHttp = App.getInstance().getAppSharedPref().isUseHttp();
-                        login(useHttp, serverAddress, username, password, new IRequestListener<LoginResponse>() {
+                        login(useHttp, serverAddress.replaceFirst("^https?://", ""), username, password, new IRequestListener<LoginResponse>() {
                             @Override
                             public void onResponse(LoginResponse response) {
                                 try {

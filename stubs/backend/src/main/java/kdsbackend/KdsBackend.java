@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -42,6 +43,7 @@ import javax.net.ssl.SSLContext;
 
 public class KdsBackend {
     private final List<HttpServer> servers = new ArrayList<>();
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private SignalRHub hub;
     private CashierDiscovery discovery;
     private PushServer push;
@@ -57,6 +59,7 @@ public class KdsBackend {
         for (HttpServer server : servers) {
             server.stop(0);
         }
+        executor.shutdownNow();
         if (push != null) {
             push.stop();
         }
@@ -96,7 +99,7 @@ public class KdsBackend {
             HttpServer server = HttpServer.create(new InetSocketAddress(bindAddress, httpPort), 0);
             server.createContext("/", webService);
             server.createContext("/signalr/", hub);
-            server.setExecutor(Executors.newCachedThreadPool());
+            server.setExecutor(backend.executor);
             server.start();
             backend.servers.add(server);
             System.out.println("http: listening on " + bindAddress.getHostAddress() + ":" + httpPort);
@@ -120,7 +123,7 @@ public class KdsBackend {
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/", webService);
             server.createContext("/signalr/", hub);
-            server.setExecutor(Executors.newCachedThreadPool());
+            server.setExecutor(backend.executor);
             server.start();
             backend.servers.add(server);
             System.out.println("https: listening on " + httpsAddress.getAddress().getHostAddress() + ":" + httpsAddress.getPort());

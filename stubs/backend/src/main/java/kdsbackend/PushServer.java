@@ -27,6 +27,8 @@ public class PushServer {
         Configuration config = new Configuration();
         config.setHostname(host);
         config.setPort(port);
+        // A restart must not wait for the connections of the last run to time out.
+        config.getSocketConfig().setReuseAddress(true);
         // The configuration keeps the stream and reads it when the server starts.
         config.setKeyStore(new ByteArrayInputStream(Files.readAllBytes(Paths.get(keyStore))));
         config.setKeyStoreFormat("PKCS12");

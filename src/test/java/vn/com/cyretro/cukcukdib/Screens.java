@@ -1,0 +1,147 @@
+package vn.com.cyretro.cukcukdib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import vn.com.cyretro.cukcukdib.ui.splash.SplashActivity;
+import vn.com.cyretro.cukcuktv.R;
+
+/**
+ * The host side of a start: what the system does around the app's own code (the user's answer to
+ * the permission request, the clock, starting the activity an intent names), and a look at what a
+ * screen shows.
+ */
+public final class Screens {
+    private Screens() {
+    }
+
+    /**
+     * Frames come at a display's pace (16 ms) as the clock moves, not all at once: the login screen
+     * lays itself out again after every layout pass.
+     */
+    public static void vsync() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /** Launches SplashActivity as the launcher does and follows it to the screen it leads to. */
+    public static Activity launch() {
+        vsync();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_AUDIO);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(Duration.ofMillis(1500));
+        if (!splash.isFinishing()) {
+            throw new AssertionError("the splash screen did not move on");
+        }
+        return follow();
+    }
+
+    /** Starts the activity the app asked for last, as the system would. */
+    public static Activity follow() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("no activity was started");
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            idle(Duration.ZERO);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Lets the app work until the condition holds: the clock moves in 100 ms steps while replies
+     * from the network and the scan arrive in real time.
+     */
+    public static void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited " + seconds + " s in vain");
+            }
+            idle(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Types the cashier's address and an account into the login screen and logs in. */
+    public static Activity logInOffline(Activity login, String user, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.edOfflineAddress)).setText(Backend.cashierAddress() + ":8080");
+        ((EditText) login.findViewById(R.id.edUsername)).setText(user);
+        ((EditText) login.findViewById(R.id.edPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(login::isFinishing, 30);
+        return follow();
+    }
+
+    public static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Prints every text that the screen shows, hints of empty fields in brackets. */
+    public static void printTexts(View view, PrintStream out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            if (text.length() > 0) {
+                out.println(textView instanceof EditText ? "[" + text + "]" : text);
+            } else if (textView.getHint() != null) {
+                out.println("[" + textView.getHint() + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Lays the window out at the screen's size and draws it into a PNG file. */
+    public static File picture(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
