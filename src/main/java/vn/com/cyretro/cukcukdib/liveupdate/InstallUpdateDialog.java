@@ -1,5 +1,6 @@
 package vn.com.cyretro.cukcukdib.liveupdate;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +72,14 @@ public class InstallUpdateDialog extends DialogFragment {
             AppUtils.logException(ex);
         }
         setCancelable(false);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (callback != null) {
+            callback.onDismiss();
+        }
     }
 
     private final View.OnClickListener onOkClickListener = new View.OnClickListener() {
