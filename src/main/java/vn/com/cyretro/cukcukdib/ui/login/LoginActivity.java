@@ -623,7 +623,11 @@ public class LoginActivity extends DrawerActivity {
                         // as the server address.
                         requestLogin("", ipAddress, userName, password);
                     } else {
-                        Toast.makeText(LoginActivity.this, R.string.msg_request_error_cashier_dont_allow_to_connect, Toast.LENGTH_SHORT).show();
+                        // The scan reports on its own thread; the message and dialog belong to the UI thread.
+                        runOnUiThread(() -> {
+                            progressDialog.dismiss();
+                            Toast.makeText(LoginActivity.this, R.string.msg_request_error_cashier_dont_allow_to_connect, Toast.LENGTH_SHORT).show();
+                        });
                     }
                 }
             });
