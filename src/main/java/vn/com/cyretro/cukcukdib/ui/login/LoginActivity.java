@@ -624,9 +624,12 @@ public class LoginActivity extends DrawerActivity {
                         requestLogin("", ipAddress, userName, password);
                     } else {
                         // The scan reports on its own thread; the message and dialog belong to the UI thread.
-                        runOnUiThread(() -> {
-                            progressDialog.dismiss();
-                            Toast.makeText(LoginActivity.this, R.string.msg_request_error_cashier_dont_allow_to_connect, Toast.LENGTH_SHORT).show();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressDialog.dismiss();
+                                Toast.makeText(LoginActivity.this, R.string.msg_request_error_cashier_dont_allow_to_connect, Toast.LENGTH_SHORT).show();
+                            }
                         });
                     }
                 }
