@@ -48,6 +48,7 @@ import app.network.WebServiceClient;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.collections4.Predicate;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import adapter.WaitingOrderAdapter;
@@ -225,7 +226,7 @@ public class WaitingOrderFragment extends BaseSettingFragment implements IReques
                         if (rvReady.getAdapter() == null) rvReady.setAdapter(readyAdapter);
                         preparingAdapter.notifyChanged();
                         readyAdapter.notifyChanged();
-                        if (hasNewNotify) {
+                        if (hasNewNotify && hasNotify) {
                             playNotifySound();
                         }
                     } catch (Exception e) {
@@ -653,6 +654,7 @@ public class WaitingOrderFragment extends BaseSettingFragment implements IReques
         }
         // Removes queued polls. An in-flight poll whose request is cancelled won't reschedule.
         stopPolling();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -706,6 +708,7 @@ public class WaitingOrderFragment extends BaseSettingFragment implements IReques
             startPolling();
             loadOrders();
             root.requestFocus();
+            EventBus.getDefault().register(this);
             // Set last, so SignalR pushes are ignored until setup is done. An exception above
             // leaves it false.
             active = true;
