@@ -3,7 +3,6 @@ package enums;
 /**
  * Status of an order line, as the server sends it in OrderDetailStatus.
  * <ul>
- * <li>0 NOT_SENT: not yet sent to the kitchen (also what a missing key gives)</li>
  * <li>1 SENT: sent to the kitchen, being prepared</li>
  * <li>2 RETURNED: the kitchen has returned it, ready to be picked up</li>
  * <li>3 SERVED: picked up by the customer</li>
@@ -11,7 +10,6 @@ package enums;
  * Any other code maps to null.
  */
 public enum OrderDetailStatus {
-    NOT_SENT(0),
     SENT(1),
     RETURNED(2),
     SERVED(3);
@@ -20,10 +18,6 @@ public enum OrderDetailStatus {
 
     OrderDetailStatus(int value) {
         this.value = value;
-    }
-
-    public int getValue() {
-        return value;
     }
 
     public static OrderDetailStatus getOrderDetailStatus(int value) {

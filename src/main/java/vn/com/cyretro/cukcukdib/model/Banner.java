@@ -6,10 +6,6 @@ package vn.com.cyretro.cukcukdib.model;
 public class Banner {
     private String imageUrl;
 
-    public Banner(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
     public String getImageUrl() {
         return imageUrl;
     }

@@ -15,16 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class LoopRecyclerViewPager extends RecyclerViewPager {
     private static final int MIDDLE = Integer.MAX_VALUE / 2;
 
-    public LoopRecyclerViewPager(Context context) {
-        super(context);
-    }
-
     public LoopRecyclerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LoopRecyclerViewPager(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

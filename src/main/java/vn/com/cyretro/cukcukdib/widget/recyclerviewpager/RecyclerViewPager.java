@@ -20,25 +20,13 @@ public class RecyclerViewPager extends RecyclerView {
     private OnPageChangedListener onPageChangedListener;
     private int currentPosition;
 
-    public RecyclerViewPager(Context context) {
-        this(context, null);
-    }
-
     public RecyclerViewPager(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecyclerViewPager(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         snapHelper.attachToRecyclerView(this);
     }
 
     public void setOnPageChangedListener(OnPageChangedListener listener) {
         onPageChangedListener = listener;
-    }
-
-    public int getCurrentPosition() {
-        return currentPosition;
     }
 
     @Override
