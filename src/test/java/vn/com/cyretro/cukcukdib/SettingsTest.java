@@ -1,0 +1,365 @@
+package vn.com.cyretro.cukcukdib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.app.GuidedStepFragment;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidedAction;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.prefs.AppSharedPref;
+import vn.com.cyretro.cukcukdib.app.IAppServices;
+import vn.com.cyretro.cukcukdib.event.OnBranchChange;
+import vn.com.cyretro.cukcukdib.event.OnDisplayServeReadyOrder;
+import vn.com.cyretro.cukcukdib.event.OnFoodDisplayChange;
+import vn.com.cyretro.cukcukdib.event.OnLanguageSettingChanged;
+import vn.com.cyretro.cukcukdib.event.OnNotificationSettingChanged;
+import vn.com.cyretro.cukcukdib.model.AppSetting;
+import vn.com.cyretro.cukcukdib.model.Kitchen;
+import vn.com.cyretro.cukcukdib.ui.main.MainActivity;
+import vn.com.cyretro.cukcukdib.ui.setting.SettingActivity;
+import vn.com.cyretro.cukcukdib.ui.splash.SplashActivity;
+import vn.com.cyretro.cukcuktv.R;
+
+/** The settings menu and its six screens, from a logged-in state, with the remote's keys. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    static final int BRANCH = 0, FOOD = 1, READY = 2, NOTIFY = 3, LANGUAGE = 4, KITCHEN = 5;
+
+    /** Keeps what the screens post last on the event bus. */
+    public static class Events {
+        Object last;
+
+        @Subscribe
+        public void on(Object event) {
+            last = event;
+        }
+    }
+
+    final Events events = new Events();
+    ActivityController<SettingActivity> menu;
+
+    @Before
+    public void register() {
+        EventBus.getDefault().register(events);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(events);
+    }
+
+    /** Logs in (the first branch, if the account asks for one) and opens the settings menu. */
+    void logIn(String user, String password) throws Exception {
+        Backend.start();
+        // A TV has no touch mode: focus moves with the remote's keys.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Activity login = Screens.launch();
+        ((EditText) login.findViewById(R.id.edOfflineAddress)).setText(Backend.cashierAddress() + ":8080");
+        ((EditText) login.findViewById(R.id.edUsername)).setText(user);
+        ((EditText) login.findViewById(R.id.edPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        Screens.waitFor(() -> login.isFinishing() || ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lnColorOptions) != null, 30);
+        if (!login.isFinishing()) {
+            ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lnColorOptions)).getChildAt(0).performClick();
+        }
+        Activity main = Screens.follow();
+        assertTrue(main instanceof MainActivity);
+        // What the main screen's settings item does.
+        main.startActivity(new Intent(main, SettingActivity.class));
+        menu = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Screens.idle(Duration.ofMillis(500));
+    }
+
+    /** Moves down the menu to a row and presses centre on it: its screen opens. */
+    Activity open(int row) {
+        // On a TV the first row has the focus the menu asks for (the host's views count as
+        // touched until attached).
+        menu.get().findViewById(R.id.settingBranch).requestFocus();
+        for (int i = 0; i < row; i++) {
+            key(menu.get().getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        key(menu.get().getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        menu.pause();
+        Activity screen = Screens.follow();
+        Screens.idle(Duration.ofMillis(500));
+        return screen;
+    }
+
+    /** Back on the menu after a screen closed; returns the value shown beside a row. */
+    String menuValue(int rowId) {
+        menu.resume();
+        Screens.idle(Duration.ofMillis(200));
+        return texts(menu.get().findViewById(rowId)).get(1);
+    }
+
+    /** The texts a view shows, in order. */
+    static List<String> texts(View view) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Screens.printTexts(view, new PrintStream(out, true));
+        return List.of(out.toString().split("\n"));
+    }
+
+    static void key(View root, int keyCode) {
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        Screens.idle(Duration.ofMillis(200));
+    }
+
+    static List<GuidedAction> actions(Activity screen) {
+        GuidedStepFragment step = GuidedStepFragment.getCurrentGuidedStepFragment(screen.getFragmentManager());
+        return step != null ? step.getActions() : GuidedStepSupportFragment
+                .getCurrentGuidedStepSupportFragment(((FragmentActivity) screen).getSupportFragmentManager()).getActions();
+    }
+
+    /** Clicks the item at a position of a guided step's list. */
+    static void choose(Activity screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.guidedactions_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Screens.idle(Duration.ofMillis(200));
+    }
+
+    static AppSharedPref prefs() {
+        return ((IAppServices) RuntimeEnvironment.getApplication()).getAppSharedPref();
+    }
+
+    static AppSetting setting() {
+        return prefs().getAppSetting();
+    }
+
+    /** The screen's last item is Back: it closes the screen and changes nothing. */
+    void backLeaves(int row) {
+        String before = new Gson().toJson(setting());
+        Activity screen = open(row);
+        List<GuidedAction> actions = actions(screen);
+        assertEquals(screen.getString(R.string.common_btn_back), actions.get(actions.size() - 1).getTitle());
+        choose(screen, actions.size() - 1);
+        assertTrue(screen.isFinishing());
+        assertEquals(before, new Gson().toJson(setting()));
+        menu.resume();
+    }
+
+    static List<String> titles(Activity screen) {
+        List<String> titles = new ArrayList<>();
+        for (GuidedAction action : actions(screen)) {
+            titles.add(String.valueOf(action.getTitle()));
+        }
+        return titles;
+    }
+
+    @Test
+    public void branchScreenSavesTheChosenBranchAndKitchenColoursListItsKitchens() throws Exception {
+        logIn("quanly", "quanly123");
+        assertEquals("Nhà hàng Trung Tâm", texts(menu.get().findViewById(R.id.settingBranch)).get(1));
+        backLeaves(BRANCH);
+        Activity screen = open(BRANCH);
+        assertEquals(List.of("Nhà hàng Trung Tâm", "Nhà hàng Hồ Tây", "Cửa hàng Ăn Nhanh", screen.getString(R.string.common_btn_back)), titles(screen));
+        assertTrue(actions(screen).get(0).isChecked());
+        assertFalse(actions(screen).get(1).isChecked());
+
+        choose(screen, 1);
+        assertTrue(screen.isFinishing());
+        assertEquals("B02", setting().getSelectedBranch().getBranchID());
+        assertEquals("B02", ((OnBranchChange) events.last).selectedBranch.getBranchID());
+        assertEquals("Nhà hàng Hồ Tây", menuValue(R.id.settingBranch));
+
+        // The account has the kitchens of all three branches; the screen lists those of B02.
+        assertEquals(4, prefs().getAccountInfo().getListKitchen().size());
+        assertEquals(List.of("Bếp chính", screen.getString(R.string.common_btn_back)), titles(open(KITCHEN)));
+    }
+
+    @Test
+    public void foodDisplayScreenSavesTheCountItShows() throws Exception {
+        logIn("bep", "bep123");
+        backLeaves(FOOD);
+        Activity screen = open(FOOD);
+        assertEquals(List.of("2", "3", "4", "5", screen.getString(R.string.common_btn_back)), titles(screen));
+        assertTrue(actions(screen).get(1).isChecked());
+
+        choose(screen, 3);
+        assertTrue(screen.isFinishing());
+        assertEquals(5, setting().getDisplayFoodCount());
+        assertEquals(5, ((OnFoodDisplayChange) events.last).displayCount);
+        assertEquals("5", menuValue(R.id.settingFoodDisplay));
+    }
+
+    @Test
+    public void readyOrderScreenSavesTheMinutesItShows() throws Exception {
+        logIn("bep", "bep123");
+        backLeaves(READY);
+        Activity screen = open(READY);
+        String minutes = screen.getString(R.string.label_common_any_minute);
+        assertEquals(String.format(minutes, 15), titles(screen).get(3));
+
+        choose(screen, 3);
+        assertTrue(screen.isFinishing());
+        assertEquals(15, setting().getDisplayReadyOrderAfterMinus());
+        assertEquals(15, ((OnDisplayServeReadyOrder) events.last).getTime());
+        assertEquals(String.format(minutes, 15), menuValue(R.id.settingServeReadyOrder));
+    }
+
+    @Test
+    public void notificationScreenTurnsTheSoundOff() throws Exception {
+        logIn("bep", "bep123");
+        backLeaves(NOTIFY);
+        Activity screen = open(NOTIFY);
+        assertTrue(actions(screen).get(0).isChecked());
+
+        choose(screen, 1);
+        assertTrue(screen.isFinishing());
+        assertFalse(setting().isHasNotify());
+        assertFalse(((OnNotificationSettingChanged) events.last).hasNotify);
+        assertEquals(screen.getString(R.string.setting_notify_state_off), menuValue(R.id.settingNotify));
+    }
+
+    @Test
+    public void languageScreenRestartsTheAppInTheChosenLanguage() throws Exception {
+        logIn("bep", "bep123");
+        backLeaves(LANGUAGE);
+        Activity screen = open(LANGUAGE);
+        // An item's id is its position in the language list.
+        assertEquals(List.of("Tiếng Việt", "English", "Deutsch", screen.getString(R.string.common_btn_back)), titles(screen));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i, actions(screen).get(i).getId());
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+        choose(screen, 1);
+        assertSame("the language in use asks nothing", before, ShadowDialog.getLatestDialog());
+
+        choose(screen, 2);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).toString().contains("German"));
+        confirm.findViewById(R.id.btnOk).performClick();
+        Screens.idle(Duration.ofMillis(200));
+        assertEquals("de", ((OnLanguageSettingChanged) events.last).language.getLanguageCode());
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        Activity splash = Screens.follow();
+        Screens.idle(Duration.ofMillis(1500));
+        assertTrue(splash.isFinishing());
+        Activity main = Screens.follow();
+        // The left menu, as D-pad left on the serving page opens it.
+        ((MainActivity) main).onFragmentLostFocus();
+        Screens.idle(Duration.ofMillis(200));
+        assertTrue(texts(main.getWindow().getDecorView()).contains("Servieren"));
+    }
+
+    @Test
+    public void kitchenColourScreenSetsAColourOnTheServer() throws Exception {
+        logIn("bep", "bep123");
+        backLeaves(KITCHEN);
+        Activity screen = open(KITCHEN);
+        assertEquals(List.of("Bếp nóng", "Quầy bar", screen.getString(R.string.common_btn_back)), titles(screen));
+        assertEquals("#eb7828", colourOf(screen, 0));
+
+        Dialog palette = pick(screen, 0, "#eb7828");
+        assertFalse(palette.isShowing());
+        assertSame("the same colour sends nothing", palette, ShadowDialog.getLatestDialog());
+
+        pick(screen, 0, "#9e0039");
+        assertEquals("#9e0039", colourOf(screen, 0));
+        assertEquals("#9e0039", storedColour());
+        assertEquals("#9e0039", serverColour());
+        // Puts the colour back for the other tests.
+        pick(screen, 0, "#eb7828");
+        assertEquals("#eb7828", serverColour());
+
+        // Failure: the network is gone; only the wait closes.
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pick(screen, 0, "#464646");
+        assertEquals("#eb7828", colourOf(screen, 0));
+        assertEquals("#eb7828", storedColour());
+        assertEquals("#eb7828", serverColour());
+    }
+
+    /** Opens the palette of a kitchen, presses centre on a colour and waits until nothing waits. */
+    static Dialog pick(Activity screen, int position, String colour) throws Exception {
+        choose(screen, position);
+        Dialog palette = ShadowDialog.getLatestDialog();
+        ViewGroup colours = palette.findViewById(R.id.lnColorOptions);
+        for (int i = 0; i < colours.getChildCount(); i++) {
+            if (colour.equals(colours.getChildAt(i).getTag(R.id.tag_color_code))) {
+                colours.getChildAt(i).requestFocus();
+            }
+        }
+        key(palette.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        if (wait != palette) {
+            assertTrue(wait.isShowing());
+            Screens.waitFor(() -> !wait.isShowing(), 20);
+        }
+        return palette;
+    }
+
+    static String colourOf(Activity screen, int position) {
+        int colour = ((GradientDrawable) actions(screen).get(position).getIcon()).getColors()[0];
+        return String.format("#%06x", colour & 0xffffff);
+    }
+
+    static String storedColour() {
+        for (Kitchen kitchen : prefs().getAccountInfo().getListKitchen()) {
+            if (kitchen.kitchenId.equals("K01")) {
+                return kitchen.colorCode;
+            }
+        }
+        return null;
+    }
+
+    static String serverColour() throws Exception {
+        URL data = new URL("http://127.0.0.1:8080/admin/data");
+        for (JsonElement kitchen : JsonParser.parseString(new String(data.openStream().readAllBytes(), "UTF-8"))
+                .getAsJsonObject().getAsJsonArray("Kitchens")) {
+            if (kitchen.getAsJsonObject().get("KitchenID").getAsString().equals("K01")) {
+                return kitchen.getAsJsonObject().get("ColorCode").getAsString();
+            }
+        }
+        return null;
+    }
+}
