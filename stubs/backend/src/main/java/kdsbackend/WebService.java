@@ -67,7 +67,12 @@ public class WebService implements HttpHandler {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
             if (path.startsWith("/files/") && method.equals("GET")) {
-                sendFile(exchange, path.substring("/files/".length()));
+                // Pictures (the users' avatars) are served to a logged-in session only.
+                if (path.endsWith(".png") && sessionAccount(exchange) == null) {
+                    sendText(exchange, 401, "Login required");
+                } else {
+                    sendFile(exchange, path.substring("/files/".length()));
+                }
             } else if (!method.equals("POST") && !path.equals("/admin/data")) {
                 sendText(exchange, 405, "Method not allowed");
             } else if (path.equals(LOGIN_PATH)) {
