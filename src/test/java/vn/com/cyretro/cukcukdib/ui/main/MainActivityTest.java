@@ -71,7 +71,7 @@ public class MainActivityTest {
 
     /**
      * A remote's key through the window's input stages (ViewRootImpl, as the system hands it on): the
-     * focused view first, then the focus moves; a second of frames follows each key.
+     * focused view first, then the focus moves; half a second of frames follows each key.
      */
     void press(int... keyCodes) throws Exception {
         for (int keyCode : keyCodes) {
@@ -80,7 +80,7 @@ public class MainActivityTest {
                 root.getClass().getMethod("dispatchKeyFromAutofill", KeyEvent.class)
                         .invoke(root, new KeyEvent(action, keyCode));
             }
-            for (int step = 0; step < 10; step++) {
+            for (int step = 0; step < 5; step++) {
                 Screens.idle(Duration.ofMillis(100));
             }
         }
