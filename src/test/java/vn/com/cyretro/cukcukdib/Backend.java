@@ -1,9 +1,15 @@
 package vn.com.cyretro.cukcukdib;
 
+import static org.junit.Assert.assertEquals;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.InterfaceAddress;
 import java.net.NetworkInterface;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import kdsbackend.KdsBackend;
@@ -38,5 +44,16 @@ public final class Backend {
                     "--bind=127.0.0.1," + cashierAddress(),
                     "--keystore=target/kds-certs/kds.p12"));
         }
+    }
+
+    /** Changes the backend's data through an admin path (stubs/PROTOCOL.md); ' stands for ". */
+    public static void admin(String path, String json) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8080/admin/" + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
     }
 }

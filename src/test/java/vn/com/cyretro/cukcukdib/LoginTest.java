@@ -8,20 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewRootImpl;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -30,10 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 import app.prefs.AppSharedPref;
 import vn.com.cyretro.cukcukdib.app.App;
@@ -58,14 +51,14 @@ public class LoginTest {
     @Test
     public void onlineLoginWithABareCompanyCodeAndOneBranchOpensTheMainScreen() throws Exception {
         view(R.id.tvOptionOnline).requestFocus();
-        press(login, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+        Screens.press(login, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
         type(R.id.edOnlineAddress, "Demo");
-        press(login, KeyEvent.KEYCODE_DPAD_DOWN);
+        Screens.press(login, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("demo.pos.example", text(R.id.edOnlineAddress));
         type(R.id.edUsername, "bep");
-        press(login, KeyEvent.KEYCODE_DPAD_DOWN);
+        Screens.press(login, KeyEvent.KEYCODE_DPAD_DOWN);
         type(R.id.edPassword, "bep123");
-        press(login, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.press(login, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertMainScreenOpens();
 
         AppSharedPref prefs = App.getInstance().getAppSharedPref();
@@ -138,12 +131,12 @@ public class LoginTest {
         Screens.waitFor(() -> text(R.id.edOfflineAddress).equals(cashier), 20);
         type(R.id.edUsername, "bep");
         type(R.id.edPassword, "bep123");
-        allowOffline(false);
+        Backend.admin("cashier", "{'AllowConnectOffline':false}");
         try {
             view(R.id.btnLogin).performClick();
             Screens.waitFor(() -> toast(R.string.msg_request_error_cashier_dont_allow_to_connect), 20);
         } finally {
-            allowOffline(true);
+            Backend.admin("cashier", "{'AllowConnectOffline':true}");
         }
         assertFalse(login.isFinishing());
 
@@ -158,14 +151,14 @@ public class LoginTest {
         String cashier = Backend.cashierAddress() + ":8080";
         type(R.id.edOfflineAddress, "10.0.0.9:80");
         view(R.id.imgBtnScanIp).requestFocus();
-        press(login, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.press(login, KeyEvent.KEYCODE_DPAD_CENTER);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.recyclerCashierAddress);
         Screens.waitFor(() -> list.getChildCount() == 1, 20);
         assertEquals(cashier, ((TextView) list.getChildAt(0).findViewById(R.id.tvCashierAddress)).getText().toString());
 
         dialog.findViewById(R.id.layoutRetry).requestFocus();
-        press(dialog.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.press(dialog.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(dialog.findViewById(R.id.layoutLoading).isShown());
         Screens.waitFor(() -> !dialog.findViewById(R.id.layoutLoading).isShown() && list.getChildCount() == 1, 20);
         list.getChildAt(0).performClick();
@@ -184,12 +177,12 @@ public class LoginTest {
     @Test
     public void infoButtonShowsTheAppInfoUntilClosed() {
         view(R.id.imgBtnInfo).requestFocus();
-        press(login, KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.press(login, KeyEvent.KEYCODE_DPAD_CENTER);
         Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(info.isShowing());
         assertTrue(((TextView) info.findViewById(R.id.tvContent)).getText().toString().startsWith("Kitchen Display"));
         info.findViewById(R.id.btnClose).requestFocus();
-        press(info.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.press(info.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(info.isShowing());
     }
 
@@ -225,31 +218,5 @@ public class LoginTest {
         Screens.waitFor(login::isFinishing, 30);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    /** Presses remote keys: through the input queue of the window that holds the view. */
-    private static void press(Object screen, int... keyCodes) {
-        Screens.idle(Duration.ofMillis(100));
-        View view = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
-        ViewRootImpl root = view.getViewRootImpl();
-        if (!view.hasWindowFocus()) {
-            ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
-        }
-        for (int keyCode : keyCodes) {
-            long now = SystemClock.uptimeMillis();
-            root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
-            root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
-            Screens.idle(Duration.ofMillis(100));
-        }
-    }
-
-    private static void allowOffline(boolean allow) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/admin/cashier").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("{\"AllowConnectOffline\":" + allow + "}").getBytes("UTF-8"));
-        }
-        assertEquals(200, connection.getResponseCode());
     }
 }

@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,8 +25,12 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
+import vn.com.cyretro.cukcukdib.ui.main.MainActivity;
 import vn.com.cyretro.cukcukdib.ui.splash.SplashActivity;
 import vn.com.cyretro.cukcuktv.R;
 
@@ -92,14 +99,46 @@ public final class Screens {
         }
     }
 
-    /** Types the cashier's address and an account into the login screen and logs in. */
-    public static Activity logInOffline(Activity login, String user, String password) throws Exception {
+    /**
+     * Launches the app, logs in at the cashier with an account and, if the account has several
+     * branches, picks the one at this position in the branch dialog; returns the main screen.
+     */
+    public static MainActivity logIn(String user, String password, int branch) throws Exception {
+        Backend.start();
+        Activity login = launch();
         ((EditText) login.findViewById(R.id.edOfflineAddress)).setText(Backend.cashierAddress() + ":8080");
         ((EditText) login.findViewById(R.id.edUsername)).setText(user);
         ((EditText) login.findViewById(R.id.edPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
-        waitFor(login::isFinishing, 30);
-        return follow();
+        waitFor(() -> login.isFinishing() || ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lnColorOptions) != null, 30);
+        if (!login.isFinishing()) {
+            ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lnColorOptions)).getChildAt(branch).performClick();
+            waitFor(login::isFinishing, 30);
+        }
+        return (MainActivity) follow();
+    }
+
+    /**
+     * Presses remote keys through the input queue of the window that holds the view (or the
+     * activity's): the focused view first, then the focus moves; half a second of frames follows
+     * each key.
+     */
+    public static void press(Object screen, int... keyCodes) {
+        idle(Duration.ofMillis(100));
+        View view = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
+        ViewRootImpl root = view.getViewRootImpl();
+        if (!view.hasWindowFocus()) {
+            ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+        }
+        for (int keyCode : keyCodes) {
+            long now = SystemClock.uptimeMillis();
+            root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+            root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+            for (int step = 0; step < 5; step++) {
+                idle(Duration.ofMillis(100));
+            }
+        }
     }
 
     public static void idle(Duration duration) {

@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.GuidedStepFragment;
@@ -91,21 +90,9 @@ public class SettingsTest {
 
     /** Logs in (the first branch, if the account asks for one) and opens the settings menu. */
     void logIn(String user, String password) throws Exception {
-        Backend.start();
         // A TV has no touch mode: focus moves with the remote's keys.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        Activity login = Screens.launch();
-        ((EditText) login.findViewById(R.id.edOfflineAddress)).setText(Backend.cashierAddress() + ":8080");
-        ((EditText) login.findViewById(R.id.edUsername)).setText(user);
-        ((EditText) login.findViewById(R.id.edPassword)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        Screens.waitFor(() -> login.isFinishing() || ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.lnColorOptions) != null, 30);
-        if (!login.isFinishing()) {
-            ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lnColorOptions)).getChildAt(0).performClick();
-        }
-        Activity main = Screens.follow();
-        assertTrue(main instanceof MainActivity);
+        Activity main = Screens.logIn(user, password, 0);
         // What the main screen's settings item does.
         main.startActivity(new Intent(main, SettingActivity.class));
         menu = Robolectric.buildActivity(SettingActivity.class,
@@ -119,9 +106,9 @@ public class SettingsTest {
         // touched until attached).
         menu.get().findViewById(R.id.settingBranch).requestFocus();
         for (int i = 0; i < row; i++) {
-            key(menu.get().getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_DOWN);
+            Screens.press(menu.get(), KeyEvent.KEYCODE_DPAD_DOWN);
         }
-        key(menu.get().getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.press(menu.get(), KeyEvent.KEYCODE_DPAD_CENTER);
         menu.pause();
         Activity screen = Screens.follow();
         Screens.idle(Duration.ofMillis(500));
@@ -140,12 +127,6 @@ public class SettingsTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Screens.printTexts(view, new PrintStream(out, true));
         return List.of(out.toString().split("\n"));
-    }
-
-    static void key(View root, int keyCode) {
-        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        Screens.idle(Duration.ofMillis(200));
     }
 
     static List<GuidedAction> actions(Activity screen) {
@@ -329,7 +310,7 @@ public class SettingsTest {
                 colours.getChildAt(i).requestFocus();
             }
         }
-        key(palette.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        Screens.press(palette.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
         Dialog wait = ShadowDialog.getLatestDialog();
         if (wait != palette) {
             assertTrue(wait.isShowing());

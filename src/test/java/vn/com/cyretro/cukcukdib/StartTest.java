@@ -26,10 +26,7 @@ public class StartTest {
 
     @Test
     public void aLaunchWithAStoredLoginAndSessionEndsOnTheMainScreen() throws Exception {
-        Backend.start();
-        Activity main = Screens.logInOffline(Screens.launch(), "bep", "bep123");
-        assertTrue(main instanceof MainActivity);
-        main.finish();
+        Screens.logIn("bep", "bep123", 0).finish();
 
         assertTrue(Screens.launch() instanceof MainActivity);
     }

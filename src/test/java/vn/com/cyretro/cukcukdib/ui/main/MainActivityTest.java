@@ -14,14 +14,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -42,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadow.api.Shadow;
 
-import vn.com.cyretro.cukcukdib.Backend;
 import vn.com.cyretro.cukcukdib.Screens;
 import vn.com.cyretro.cukcukdib.app.IAppServices;
 import vn.com.cyretro.cukcukdib.event.OnAppLoggedOut;
@@ -59,7 +54,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
@@ -69,21 +63,8 @@ public class MainActivityTest {
         EventBus.getDefault().post(new OnAppLoggedOut());
     }
 
-    /**
-     * A remote's key through the window's input stages (ViewRootImpl, as the system hands it on): the
-     * focused view first, then the focus moves; half a second of frames follows each key.
-     */
-    void press(int... keyCodes) throws Exception {
-        for (int keyCode : keyCodes) {
-            Object root = main.getWindow().getDecorView().getParent();
-            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                root.getClass().getMethod("dispatchKeyFromAutofill", KeyEvent.class)
-                        .invoke(root, new KeyEvent(action, keyCode));
-            }
-            for (int step = 0; step < 5; step++) {
-                Screens.idle(Duration.ofMillis(100));
-            }
-        }
+    void press(int... keyCodes) {
+        Screens.press(main, keyCodes);
     }
 
     View focus() {
@@ -97,26 +78,8 @@ public class MainActivityTest {
         return dialog;
     }
 
-    void logIn(String user, String password, String branch) throws Exception {
-        Activity login = Screens.launch();
-        if (branch == null) {
-            main = (MainActivity) Screens.logInOffline(login, user, password);
-        } else {
-            ((EditText) login.findViewById(R.id.edOfflineAddress)).setText(Backend.cashierAddress() + ":8080");
-            ((EditText) login.findViewById(R.id.edUsername)).setText(user);
-            ((EditText) login.findViewById(R.id.edPassword)).setText(password);
-            login.findViewById(R.id.btnLogin).performClick();
-            Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.lnColorOptions) != null, 30);
-            ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.lnColorOptions);
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (branch.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tvContent)).getText())) {
-                    rows.getChildAt(i).performClick();
-                }
-            }
-            Screens.waitFor(login::isFinishing, 10);
-            main = (MainActivity) Screens.follow();
-        }
+    void logIn(String user, String password, int branch) throws Exception {
+        main = Screens.logIn(user, password, branch);
         // The window is drawn and has the input focus, as the screen of a TV has.
         Screens.idle(Duration.ofMillis(100));
         ((ShadowViewRootImpl) Shadow.extract(main.getWindow().getDecorView().getParent())).callWindowFocusChanged(true);
@@ -131,7 +94,7 @@ public class MainActivityTest {
 
     @Test
     public void theMenuFollowsTheDpadAndShowsTheUserAndBranch() throws Exception {
-        logIn("bep", "bep123", null);
+        logIn("bep", "bep123", 0);
         assertEquals("Nguyễn Văn Bếp", main.tvFullname.getText().toString());
         assertEquals("Nhà hàng Trung Tâm", main.tvRole.getText().toString());
         // The avatar is served to the logged-in session only: it shows when the cookie went along.
@@ -161,7 +124,7 @@ public class MainActivityTest {
 
     @Test
     public void quickServiceModeHasItsOwnServingRowAndFocusOrder() throws Exception {
-        logIn("quanly", "quanly123", "Cửa hàng Ăn Nhanh");
+        logIn("quanly", "quanly123", 2);
         assertEquals("Cửa hàng Ăn Nhanh", main.tvRole.getText().toString());
         assertEquals(View.GONE, main.lnServeItemMenu.getVisibility());
         assertEquals(View.VISIBLE, main.lnQSItemMenu.getVisibility());
@@ -181,7 +144,7 @@ public class MainActivityTest {
 
     @Test
     public void aboutShowsVersionAndYearsAndOpensLinksOrSaysNoBrowser() throws Exception {
-        logIn("bep", "bep123", null);
+        logIn("bep", "bep123", 0);
         press(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT);
         String version = main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName;
         assertEquals(main.getString(R.string.about_app_version, version),
@@ -215,7 +178,7 @@ public class MainActivityTest {
 
     @Test
     public void theSettingsRowOpensTheSettingsScreen() throws Exception {
-        logIn("bep", "bep123", null);
+        logIn("bep", "bep123", 0);
         press(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
         assertTrue(Screens.follow() instanceof SettingActivity);
         assertFalse(main.isFinishing());
@@ -223,7 +186,7 @@ public class MainActivityTest {
 
     @Test
     public void logoutAsksThenClearsTheSessionStopsPollingAndOpensLogin() throws Exception {
-        logIn("bep", "bep123", null);
+        logIn("bep", "bep123", 0);
         IAppServices app = main.getAppInstance();
         OrderFragment order = (OrderFragment) main.currentFragment;
         press(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER);
@@ -248,7 +211,7 @@ public class MainActivityTest {
 
     @Test
     public void backClosesAnOpenMenuFirstThenAsksToExit() throws Exception {
-        logIn("bep", "bep123", null);
+        logIn("bep", "bep123", 0);
         press(KEYCODE_DPAD_LEFT, KEYCODE_BACK);
         assertEquals(View.GONE, main.lnLeftMenu.getVisibility());
         Dialog none = ShadowDialog.getLatestDialog();

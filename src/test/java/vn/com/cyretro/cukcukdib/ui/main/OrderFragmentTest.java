@@ -17,11 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,8 +58,7 @@ public class OrderFragmentTest {
     @Test
     public void afterLoginTheCookedDishesShowInColumnsPagesCountMarqueeAndSound() throws Exception {
         countSounds();
-        Backend.start();
-        OrderFragment order = serving(Screens.logInOffline(Screens.launch(), "bep", "bep123"));
+        OrderFragment order = serving(Screens.logIn("bep", "bep123", 0));
         Screens.waitFor(() -> order.recyclerFood.getChildCount() == 3, 30);
 
         // three columns (the default count) of four dishes, darker to the right, titles in the kitchen colour
@@ -88,12 +83,11 @@ public class OrderFragmentTest {
     @Test
     public void pushesReloadAtOnceInBothModesA401ReLoginKeepsThePollAndLogoutStopsIt() throws Exception {
         countSounds();
-        Backend.start();
         try {
             // offline: the cashier's SignalR hub
-            OrderFragment order = serving(Screens.logInOffline(Screens.launch(), "bep", "bep123"));
+            OrderFragment order = serving(Screens.logIn("bep", "bep123", 0));
             Screens.waitFor(() -> order.allFoods.size() == 4 && idle(order) && hub(order).getState() == ConnectionState.Connected, 30);
-            admin("cookedItems", "{'ItemID':'I99','BranchID':'B01','KitchenID':'K01','ItemName':'Bún chả','Unit':'Suất',"
+            Backend.admin("cookedItems", "{'ItemID':'I99','BranchID':'B01','KitchenID':'K01','ItemName':'Bún chả','Unit':'Suất',"
                     + "'ListTable':[{'TableName':'Bàn 2','Quantity':2}]}");
             withoutClock(() -> order.allFoods.size() == 5);
             assertEquals("5. Bún chả (2 Suất)", order.allFoods.get(4).foodName);
@@ -101,7 +95,7 @@ public class OrderFragmentTest {
             assertEquals(2, sounds);
 
             // the session expires: the next poll logs in again and still gets the dishes, and polls on
-            admin("sessions/clear", "{}");
+            Backend.admin("sessions/clear", "{}");
             FoodItem shown = order.allFoods.get(0);
             Screens.idle(Duration.ofSeconds(5));
             withoutClock(() -> order.allFoods.get(0) != shown);
@@ -130,11 +124,11 @@ public class OrderFragmentTest {
             Field authenticated = MISASocket.class.getDeclaredField("authenticated");
             authenticated.setAccessible(true);
             Screens.waitFor(() -> online.allFoods.size() == 5 && idle(online) && isTrue(authenticated, online.socket), 30);
-            admin("cookedItems", "{'ItemID':'I99','BranchID':'B01','KitchenID':'K01','ItemName':'Bún chả','Unit':'Suất',"
+            Backend.admin("cookedItems", "{'ItemID':'I99','BranchID':'B01','KitchenID':'K01','ItemName':'Bún chả','Unit':'Suất',"
                     + "'ListTable':[{'TableName':'Bàn 2','Quantity':3}]}");
             withoutClock(() -> online.allFoods.get(4).foodName.equals("5. Bún chả (3 Suất)"));
         } finally {
-            admin("cookedItems/delete", "{'ItemID':'I99'}");
+            Backend.admin("cookedItems/delete", "{'ItemID':'I99'}");
         }
     }
 
@@ -258,16 +252,5 @@ public class OrderFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
             Thread.sleep(50);
         }
-    }
-
-    /** Changes the backend's data through its admin paths (which push the change). */
-    static void admin(String path, String json) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8080/admin/" + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, http.getResponseCode());
     }
 }

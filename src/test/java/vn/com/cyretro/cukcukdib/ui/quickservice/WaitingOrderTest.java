@@ -9,18 +9,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.prefs.AppSharedPref;
@@ -51,7 +44,7 @@ public class WaitingOrderTest {
 
     @Test
     public void loginInTheFastFoodBranchFillsBothGrids() throws Exception {
-        Activity main = logInToFastFoodBranch();
+        Activity main = Screens.logIn("quanly", "quanly123", 2);
         RecyclerView preparing = main.findViewById(R.id.rvPreparing);
         RecyclerView ready = main.findViewById(R.id.rvReady);
         Screens.waitFor(() -> preparing.getChildCount() > 0 && ready.getChildCount() > 0, 30);
@@ -66,7 +59,7 @@ public class WaitingOrderTest {
     @Test
     public void aPushReloadsAndTheSoundPlaysOnlyForAnOrderNewlyReadyWithNotificationsOn() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Activity main = logInToFastFoodBranch();
+        Activity main = Screens.logIn("quanly", "quanly123", 2);
         WaitingOrderFragment fragment = fragment(main);
         RecyclerView preparing = main.findViewById(R.id.rvPreparing);
         RecyclerView ready = main.findViewById(R.id.rvReady);
@@ -76,15 +69,15 @@ public class WaitingOrderTest {
         fragment.stopPolling();
         try {
             // with the poll stopped, only the push of the cashier's hub reloads
-            changeOrder("{'OrderID':'T1','BranchID':'B03','WaitingNumber':'201','OrderDetailStatus':1}");
+            Backend.admin("orders", "{'OrderID':'T1','BranchID':'B03','WaitingNumber':'201','OrderDetailStatus':1}");
             Screens.waitFor(() -> numbers(preparing).contains("201"), 30);
             assertSame(first, fragment.player);
-            changeOrder("{'OrderID':'T1','OrderDetailStatus':2}");
+            Backend.admin("orders", "{'OrderID':'T1','OrderDetailStatus':2}");
             Screens.waitFor(() -> numbers(ready).contains("201"), 30);
             assertNotSame(first, fragment.player);
             assertTrue(fragment.player.isPlaying());
         } finally {
-            changeOrder("{'OrderID':'T1','OrderDetailStatus':3}");
+            Backend.admin("orders", "{'OrderID':'T1','OrderDetailStatus':3}");
         }
         MediaPlayer second = fragment.player;
         Screens.waitFor(() -> !numbers(ready).contains("201"), 30);
@@ -103,7 +96,7 @@ public class WaitingOrderTest {
 
     @Test
     public void anEmptyListOrAnErrorShowsTheBannerWithTheBranchName() throws Exception {
-        Activity main = logInToFastFoodBranch();
+        Activity main = Screens.logIn("quanly", "quanly123", 2);
         // B02 has no waiting orders; B99 is no branch of the account, so the server refuses
         for (Branch branch : new Branch[]{new Branch("B02", "Nhà hàng Hồ Tây"), new Branch("B99", "Quầy lạ")}) {
             AppSharedPref pref = ((MainActivity) main).getAppInstance().getAppSharedPref();
@@ -129,36 +122,8 @@ public class WaitingOrderTest {
         assertEquals(Instant.parse("2024-05-01T03:20:00Z"), order.getModifiedDate().toInstant());
     }
 
-    /** Changes the stand-in's waiting orders through its admin path (stubs/PROTOCOL.md). */
-    static void changeOrder(String order) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/admin/orders").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(order.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
-    }
-
     static WaitingOrderFragment fragment(Activity main) {
         return (WaitingOrderFragment) main.getFragmentManager().findFragmentById(R.id.frContainer);
-    }
-
-    /** Logs in as quanly at the cashier and picks the fast-food branch in the branch dialog. */
-    static Activity logInToFastFoodBranch() throws Exception {
-        Backend.start();
-        Activity login = Screens.launch();
-        ((EditText) login.findViewById(R.id.edOfflineAddress)).setText(Backend.cashierAddress() + ":8080");
-        ((EditText) login.findViewById(R.id.edUsername)).setText("quanly");
-        ((EditText) login.findViewById(R.id.edPassword)).setText("quanly123");
-        login.findViewById(R.id.btnLogin).performClick();
-        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lnColorOptions) != null, 30);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup branches = dialog.findViewById(R.id.lnColorOptions);
-        branches.getChildAt(2).performClick();
-        Screens.waitFor(login::isFinishing, 5);
-        Activity main = Screens.follow();
-        assertTrue(main instanceof MainActivity);
-        return main;
     }
 
     static List<String> numbers(RecyclerView grid) {
