@@ -98,7 +98,8 @@ public class MainActivityTest {
         assertEquals("Nguyễn Văn Bếp", main.tvFullname.getText().toString());
         assertEquals("Nhà hàng Trung Tâm", main.tvRole.getText().toString());
         // The avatar is served to the logged-in session only: it shows when the cookie went along.
-        Screens.waitFor(() -> main.imgAvatar.getDrawable() instanceof BitmapDrawable, 20);
+        Screens.waitFor(() -> main.imgAvatar.getDrawable() instanceof BitmapDrawable && main.imgAvatar.getDrawable()
+                .getConstantState() != main.getDrawable(R.drawable.ic_launcher).getConstantState(), 20);
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frContainer) instanceof OrderFragment);
         assertEquals(View.GONE, main.lnLeftMenu.getVisibility());
         assertOnlyIndicator(main.vseving);
