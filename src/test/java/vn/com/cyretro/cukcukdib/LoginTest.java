@@ -20,6 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import vn.com.cyretro.cukcuktv.R;
 /** The login screen's jobs, from the launcher, with the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
     private Activity login;
 
     @Before

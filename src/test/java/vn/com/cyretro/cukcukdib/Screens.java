@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,10 +22,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +44,25 @@ import vn.com.cyretro.cukcuktv.R;
  * screen shows.
  */
 public final class Screens {
+    /** The screens that the running test opened. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private Screens() {
+    }
+
+    /**
+     * Closes the screens that the test opened, as leaving the app does: the event bus of this JVM
+     * outlives a test, and a screen left open would still answer the next test's events.
+     */
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.close();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+        opened.clear();
     }
 
     /**
@@ -52,13 +74,25 @@ public final class Screens {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
+    /**
+     * A screen that the app builds again (Activity.recreate) is drawn before the clock moves, as
+     * Robolectric asks for its window at once: the frame after the tasks queued now comes without
+     * waiting for the clock.
+     */
+    public static void frameForRebuild() {
+        ShadowChoreographer.setPaused(false);
+        new Handler(Looper.getMainLooper()).post(Screens::vsync);
+    }
+
     /** Launches SplashActivity as the launcher does and follows it to the screen it leads to. */
     public static Activity launch() {
         vsync();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        opened.add(controller);
+        Activity splash = controller.get();
         idle(Duration.ofMillis(1500));
         if (!splash.isFinishing()) {
             throw new AssertionError("the splash screen did not move on");
@@ -76,7 +110,9 @@ public final class Screens {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            opened.add(controller);
+            Activity activity = controller.get();
             idle(Duration.ZERO);
             return activity;
         } catch (ClassNotFoundException e) {

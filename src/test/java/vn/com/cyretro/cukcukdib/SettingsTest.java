@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.GuidedStepFragment;
@@ -22,6 +24,8 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidedAction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -45,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.prefs.AppSharedPref;
 import vn.com.cyretro.cukcukdib.app.IAppServices;
@@ -56,6 +61,8 @@ import vn.com.cyretro.cukcukdib.event.OnNotificationSettingChanged;
 import vn.com.cyretro.cukcukdib.model.AppSetting;
 import vn.com.cyretro.cukcukdib.model.Kitchen;
 import vn.com.cyretro.cukcukdib.ui.main.MainActivity;
+import vn.com.cyretro.cukcukdib.ui.main.OrderFragment;
+import vn.com.cyretro.cukcukdib.ui.quickservice.WaitingOrderFragment;
 import vn.com.cyretro.cukcukdib.ui.setting.SettingActivity;
 import vn.com.cyretro.cukcukdib.ui.splash.SplashActivity;
 import vn.com.cyretro.cukcuktv.R;
@@ -72,6 +79,11 @@ public class SettingsTest {
         @Subscribe
         public void on(Object event) {
             last = event;
+            if (event instanceof OnBranchChange || event instanceof OnFoodDisplayChange
+                    || event instanceof OnDisplayServeReadyOrder || event instanceof OnNotificationSettingChanged) {
+                // The main screen, a subscriber of the event's own type, has asked to be built again.
+                Screens.frameForRebuild();
+            }
         }
     }
 
@@ -86,13 +98,18 @@ public class SettingsTest {
     @After
     public void unregister() {
         EventBus.getDefault().unregister(events);
+        Screens.closeAll();
     }
 
     /** Logs in (the first branch, if the account asks for one) and opens the settings menu. */
     void logIn(String user, String password) throws Exception {
+        logIn(user, password, 0);
+    }
+
+    void logIn(String user, String password, int branch) throws Exception {
         // A TV has no touch mode: focus moves with the remote's keys.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        Activity main = Screens.logIn(user, password, 0);
+        Activity main = Screens.logIn(user, password, branch);
         // What the main screen's settings item does.
         main.startActivity(new Intent(main, SettingActivity.class));
         menu = Robolectric.buildActivity(SettingActivity.class,
@@ -129,6 +146,20 @@ public class SettingsTest {
         return List.of(out.toString().split("\n"));
     }
 
+    /** The main screen open under the settings (a changed setting builds it again). */
+    static MainActivity mainScreen() {
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (activity instanceof MainActivity) {
+                return (MainActivity) activity;
+            }
+        }
+        throw new AssertionError("no main screen is open");
+    }
+
+    static Object content(Activity main) {
+        return main.getFragmentManager().findFragmentById(R.id.frContainer);
+    }
+
     static List<GuidedAction> actions(Activity screen) {
         GuidedStepFragment step = GuidedStepFragment.getCurrentGuidedStepFragment(screen.getFragmentManager());
         return step != null ? step.getActions() : GuidedStepSupportFragment
@@ -137,12 +168,17 @@ public class SettingsTest {
 
     /** Clicks the item at a position of a guided step's list. */
     static void choose(Activity screen, int position) {
+        row(screen, position).performClick();
+        Screens.idle(Duration.ofMillis(200));
+    }
+
+    /** The view of the item at a position of a guided step's list, as the list draws it now. */
+    static View row(Activity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.guidedactions_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1280, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Screens.idle(Duration.ofMillis(200));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static AppSharedPref prefs() {
@@ -188,10 +224,22 @@ public class SettingsTest {
         assertEquals("B02", setting().getSelectedBranch().getBranchID());
         assertEquals("B02", ((OnBranchChange) events.last).selectedBranch.getBranchID());
         assertEquals("Nhà hàng Hồ Tây", menuValue(R.id.settingBranch));
+        assertEquals("Nhà hàng Hồ Tây", ((TextView) mainScreen().findViewById(R.id.tvRole)).getText().toString());
 
         // The account has the kitchens of all three branches; the screen lists those of B02.
         assertEquals(4, prefs().getAccountInfo().getListKitchen().size());
         assertEquals(List.of("Bếp chính", screen.getString(R.string.common_btn_back)), titles(open(KITCHEN)));
+
+        // The fast-food branch opens the quick-service screen with its orders; a restaurant the serving screen.
+        menu.resume();
+        choose(open(BRANCH), 2);
+        assertTrue(prefs().isQuickServiceMode());
+        assertTrue(content(mainScreen()) instanceof WaitingOrderFragment);
+        View preparing = mainScreen().findViewById(R.id.rvPreparing);
+        Screens.waitFor(() -> texts(preparing).equals(List.of("101", "102", "HD1003")), 30);
+        menu.resume();
+        choose(open(BRANCH), 0);
+        assertTrue(content(mainScreen()) instanceof OrderFragment);
     }
 
     @Test
@@ -202,26 +250,34 @@ public class SettingsTest {
         assertEquals(List.of("2", "3", "4", "5", screen.getString(R.string.common_btn_back)), titles(screen));
         assertTrue(actions(screen).get(1).isChecked());
 
-        choose(screen, 3);
+        choose(screen, 0);
         assertTrue(screen.isFinishing());
-        assertEquals(5, setting().getDisplayFoodCount());
-        assertEquals(5, ((OnFoodDisplayChange) events.last).displayCount);
-        assertEquals("5", menuValue(R.id.settingFoodDisplay));
+        assertEquals(2, setting().getDisplayFoodCount());
+        assertEquals(2, ((OnFoodDisplayChange) events.last).displayCount);
+        assertEquals("2", menuValue(R.id.settingFoodDisplay));
+        // The serving screen shows two columns.
+        ViewGroup columns = mainScreen().findViewById(R.id.recyclerFood);
+        Screens.waitFor(() -> columns.getChildCount() == 2, 30);
     }
 
     @Test
     public void readyOrderScreenSavesTheMinutesItShows() throws Exception {
-        logIn("bep", "bep123");
+        logIn("quanly", "quanly123", 2);
         backLeaves(READY);
         Activity screen = open(READY);
         String minutes = screen.getString(R.string.label_common_any_minute);
-        assertEquals(String.format(minutes, 15), titles(screen).get(3));
+        assertEquals(String.format(minutes, 2), titles(screen).get(0));
 
-        choose(screen, 3);
+        choose(screen, 0);
         assertTrue(screen.isFinishing());
-        assertEquals(15, setting().getDisplayReadyOrderAfterMinus());
-        assertEquals(15, ((OnDisplayServeReadyOrder) events.last).getTime());
-        assertEquals(String.format(minutes, 15), menuValue(R.id.settingServeReadyOrder));
+        assertEquals(2, setting().getDisplayReadyOrderAfterMinus());
+        assertEquals(2, ((OnDisplayServeReadyOrder) events.last).getTime());
+        assertEquals(String.format(minutes, 2), menuValue(R.id.settingServeReadyOrder));
+        // The quick-service screen asks for orders ready within 2 minutes: 98 (3 minutes) is gone.
+        View preparing = mainScreen().findViewById(R.id.rvPreparing);
+        View ready = mainScreen().findViewById(R.id.rvReady);
+        Screens.waitFor(() -> texts(preparing).contains("101"), 30);
+        assertFalse(texts(ready).contains("98"));
     }
 
     @Test
@@ -236,6 +292,23 @@ public class SettingsTest {
         assertFalse(setting().isHasNotify());
         assertFalse(((OnNotificationSettingChanged) events.last).hasNotify);
         assertEquals(screen.getString(R.string.setting_notify_state_off), menuValue(R.id.settingNotify));
+
+        // The serving screen stays silent when a dish is added.
+        int[] sounds = {0};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sounds[0]++;
+            return new ShadowMediaPlayer.MediaInfo();
+        });
+        TextView count = mainScreen().findViewById(R.id.tvCookedFoodQuantity);
+        Screens.waitFor(() -> count.getText().toString().equals("4"), 30);
+        try {
+            Backend.admin("cookedItems", "{'ItemID':'I98','BranchID':'B01','KitchenID':'K01','ItemName':'Nem rán','Unit':'Đĩa',"
+                    + "'ListTable':[{'TableName':'Bàn 3','Quantity':1}]}");
+            Screens.waitFor(() -> count.getText().toString().equals("5"), 30);
+        } finally {
+            Backend.admin("cookedItems/delete", "{'ItemID':'I98'}");
+        }
+        assertEquals(0, sounds[0]);
     }
 
     @Test
@@ -315,12 +388,16 @@ public class SettingsTest {
         if (wait != palette) {
             assertTrue(wait.isShowing());
             Screens.waitFor(() -> !wait.isShowing(), 20);
+            // The list redraws a changed row at the next frame.
+            Screens.idle(Duration.ofMillis(100));
         }
         return palette;
     }
 
+    /** The colour of a kitchen's swatch as its row shows it. */
     static String colourOf(Activity screen, int position) {
-        int colour = ((GradientDrawable) actions(screen).get(position).getIcon()).getColors()[0];
+        ImageView icon = row(screen, position).findViewById(R.id.guidedactions_item_icon);
+        int colour = ((GradientDrawable) icon.getDrawable()).getColors()[0];
         return String.format("#%06x", colour & 0xffffff);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,11 @@ import vn.com.cyretro.cukcuktv.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
     @Test
     public void firstLaunchEndsOnTheLoginScreenWithItsFields() {
         Activity screen = Screens.launch();

@@ -14,9 +14,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import base.BaseActivity;
 import app.prefs.AppSharedPref;
+import app.ui.AppUtils;
+import enums.RestaurantType;
 import vn.com.cyretro.cukcukdib.event.OnBranchChange;
 import vn.com.cyretro.cukcukdib.model.AppSetting;
 import vn.com.cyretro.cukcukdib.model.Branch;
+import vn.com.cyretro.cukcukdib.model.DBOptionValues;
 import vn.com.cyretro.cukcuktv.R;
 
 /**
@@ -89,6 +92,16 @@ public class BranchSettingActivity extends BaseActivity {
                 Branch selectedBranch = branchesList.get(id);
                 appSetting.setSelectedBranch(selectedBranch);
                 appSharedPref.saveAppSetting(appSetting);
+                // As at login: the branch's DB option values, and quick-service mode for a fast-food
+                // branch.
+                DBOptionValues optionValues = null;
+                List dbOptionList = appSharedPref.getAccountInfo().getListDBOption();
+                if (dbOptionList != null && !dbOptionList.isEmpty()) {
+                    optionValues = AppUtils.loadOptionValues(selectedBranch.getBranchID(), dbOptionList);
+                }
+                appSharedPref.saveDBOptionValues(optionValues);
+                appSharedPref.setQuickServiceMode(optionValues != null
+                        && RestaurantType.getRestaurantType(optionValues.getRestaurantType()) == RestaurantType.FASTFOOD);
 
                 // The activity finishes first, and only then is the branch change posted to
                 // subscribers.

@@ -1,10 +1,6 @@
 package vn.com.cyretro.cukcukdib.ui.main;
 
 import androidx.leanback.widget.Action;
-import androidx.leanback.widget.GuidedAction;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import app.prefs.RequestCallback;
 import app.ui.AppUtils;
@@ -32,10 +28,8 @@ class ColorChangeCallback extends RequestCallback<BaseResponse> {
             // Relies on the kitchen at position having the same index among actions.
             Action action = task.fragment.getActions().get(task.position);
             action.setIcon(task.fragment.createColorDrawable(task.colorCode));
-            // Resetting actions with a copied list makes the list redraw the changed icon.
-            List<GuidedAction> actions = new ArrayList<>();
-            actions.addAll(task.fragment.getActions());
-            task.fragment.setActions(actions);
+            // The list holds the same action objects, so it is told that this one changed.
+            task.fragment.notifyActionChanged(task.position);
             task.fragment.kitchens.get(task.position).colorCode = task.colorCode;
             AccountInfo accountInfo = task.fragment.appSharedPref.getAccountInfo();
             // The stored account list holds kitchens of all branches, so it is matched by kitchen

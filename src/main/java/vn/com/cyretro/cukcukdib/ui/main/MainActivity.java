@@ -21,10 +21,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import base.DrawerActivity;
 import app.ui.AppUtils;
 import vn.com.cyretro.cukcukdib.event.OnAppLoggedOut;
+import vn.com.cyretro.cukcukdib.event.OnBranchChange;
+import vn.com.cyretro.cukcukdib.event.OnDisplayServeReadyOrder;
+import vn.com.cyretro.cukcukdib.event.OnFoodDisplayChange;
+import vn.com.cyretro.cukcukdib.event.OnNotificationSettingChanged;
 import vn.com.cyretro.cukcukdib.model.AccountInfo;
 import vn.com.cyretro.cukcukdib.model.AppSetting;
 import vn.com.cyretro.cukcukdib.ui.login.LoginActivity;
@@ -251,12 +256,40 @@ public class MainActivity extends DrawerActivity implements View.OnKeyListener, 
 
         // created is true between onCreate and onDestroy.
         created = true;
+        // Balanced by the unregister in onDestroy, so the settings screens reach this screen while
+        // they are open above it.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         created = false;
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The branch, mode and settings are read when this screen and its fragments are created, so a
+     * changed setting builds the screen again.
+     */
+    @Subscribe
+    public void onEvent(OnBranchChange event) {
+        recreate();
+    }
+
+    @Subscribe
+    public void onEvent(OnFoodDisplayChange event) {
+        recreate();
+    }
+
+    @Subscribe
+    public void onEvent(OnDisplayServeReadyOrder event) {
+        recreate();
+    }
+
+    @Subscribe
+    public void onEvent(OnNotificationSettingChanged event) {
+        recreate();
     }
 
     /**

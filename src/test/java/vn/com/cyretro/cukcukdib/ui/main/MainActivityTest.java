@@ -25,7 +25,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import java.time.Duration;
 import java.util.Calendar;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,6 @@ import org.robolectric.shadow.api.Shadow;
 
 import vn.com.cyretro.cukcukdib.Screens;
 import vn.com.cyretro.cukcukdib.app.IAppServices;
-import vn.com.cyretro.cukcukdib.event.OnAppLoggedOut;
 import vn.com.cyretro.cukcukdib.ui.login.LoginActivity;
 import vn.com.cyretro.cukcukdib.ui.quickservice.WaitingOrderFragment;
 import vn.com.cyretro.cukcukdib.ui.setting.SettingActivity;
@@ -57,10 +55,9 @@ public class MainActivityTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
-    /** The screens of a test live on in this JVM: the app's own logout event quiets them. */
     @After
-    public void logOutEverywhere() {
-        EventBus.getDefault().post(new OnAppLoggedOut());
+    public void closeScreens() {
+        Screens.closeAll();
     }
 
     void press(int... keyCodes) {

@@ -24,7 +24,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,6 @@ import microsoft.aspnet.signalr.client.ConnectionState;
 import microsoft.aspnet.signalr.client.hubs.HubConnection;
 import vn.com.cyretro.cukcukdib.Backend;
 import vn.com.cyretro.cukcukdib.Screens;
-import vn.com.cyretro.cukcukdib.event.OnAppLoggedOut;
 import vn.com.cyretro.cukcukdib.model.CookedItem;
 import vn.com.cyretro.cukcukdib.model.FoodItem;
 import vn.com.cyretro.cukcukdib.network.socket.MISASocket;
@@ -49,10 +47,9 @@ import vn.com.cyretro.cukcuktv.R;
 public class OrderFragmentTest {
     static int sounds;
 
-    /** The screens of a test live on in this JVM: the app's own logout event quiets them. */
     @After
-    public void logOutEverywhere() {
-        EventBus.getDefault().post(new OnAppLoggedOut());
+    public void closeScreens() {
+        Screens.closeAll();
     }
 
     @Test

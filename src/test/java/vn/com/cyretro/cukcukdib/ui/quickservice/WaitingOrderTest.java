@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,10 @@ import vn.com.cyretro.cukcuktv.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class WaitingOrderTest {
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
 
     @Test
     public void loginInTheFastFoodBranchFillsBothGrids() throws Exception {

@@ -24,6 +24,7 @@ public class ServerSentEventsTransport {
     private final Logger logger;
     private HttpURLConnection connection;
     private BufferedReader reader;
+    private volatile boolean closed;
 
     public ServerSentEventsTransport(Logger logger) {
         this.logger = logger;
@@ -57,12 +58,12 @@ public class ServerSentEventsTransport {
 
     /**
      * Returns the data of the next event (its data lines joined by newlines), or null when the
-     * server ends the stream. Comment lines (":") are skipped.
+     * server ends the stream or the transport is closed. Comment lines (":") are skipped.
      */
     public String readEvent() throws IOException {
         StringBuilder data = null;
         String line;
-        while ((line = reader.readLine()) != null) {
+        while (!closed && (line = reader.readLine()) != null) {
             if (line.isEmpty()) {
                 if (data != null) {
                     logger.log("SSE received " + data, LogLevel.Verbose);
@@ -84,12 +85,17 @@ public class ServerSentEventsTransport {
     }
 
     /**
-     * Drops the HTTP connection; a read in progress ends with an exception.
+     * Drops the HTTP connection without waiting: a read in progress holds the stream's lock until
+     * the next line comes (a keep-alive at the latest), then sees the flag and lets go, so the
+     * connection is dropped on a thread of its own.
      */
     public void close() {
+        closed = true;
         HttpURLConnection http = connection;
         if (http != null) {
-            http.disconnect();
+            Thread closer = new Thread(http::disconnect, "SSE-close");
+            closer.setDaemon(true);
+            closer.start();
         }
     }
 }
