@@ -181,7 +181,7 @@ public class WebServiceClient {
                                 for (int i = 0; i < headers.length; i++) {
                                     String value = headers[i].getValue();
                                     int pos = value.indexOf(";");
-                                    cookie.append(value.substring(0, pos + 1));
+                                    cookie.append(pos < 0 ? value + ";" : value.substring(0, pos + 1));
                                     if (i < headers.length - 1) {
                                         cookie.append(" ");
                                     }
@@ -326,6 +326,7 @@ public class WebServiceClient {
                         }
                     } catch (Exception ex) {
                         AppUtils.logException(ex);
+                        listener.onError(ErrorType.PARSER_ERROR, null);
                     }
                 }
             };
@@ -372,6 +373,9 @@ public class WebServiceClient {
                                     }
                                 } catch (Exception e) {
                                     AppUtils.logException(e);
+                                    if (listener != null) {
+                                        listener.onError(ErrorType.UNEXPECTED, null);
+                                    }
                                 }
                             }
 

@@ -217,6 +217,8 @@ public class AppUtils {
         }
 
         ((TextView) dialogView.findViewById(R.id.tvMessage)).setText(message);
+        // A single-button dialog: the layout's cancel button is not shown.
+        dialogView.findViewById(R.id.btnCancel).setVisibility(View.GONE);
 
         Button btnOk = (Button) dialogView.findViewById(R.id.btnOk);
         btnOk.setOnClickListener(new View.OnClickListener() {

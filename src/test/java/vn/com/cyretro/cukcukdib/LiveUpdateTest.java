@@ -15,15 +15,20 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import vn.com.cyretro.cukcukdib.liveupdate.InstallUpdateActivity;
@@ -74,6 +80,49 @@ public class LiveUpdateTest {
         service.startCommand(0, 2);
         assertInstallerStartedFor(file);
         assertArrayEquals(kept, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aFileServedWithoutItsLengthIsInstalledToo() throws Exception {
+        byte[] served = Files.readAllBytes(Paths.get("stubs/backend/files/update.apk"));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/update.apk", exchange -> {
+            // length 0: sent in chunks, with no Content-Length header
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(served);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Intent start = new Intent(app, LiveUpdateService.class)
+                    .putExtra("key_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/update.apk")
+                    .putExtra("FULL_NAME", "update.apk");
+            Robolectric.buildService(LiveUpdateService.class, start).create().startCommand(0, 1);
+            File file = new File(app.getExternalCacheDir(), "update.apk");
+            assertInstallerStartedFor(file);
+            assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void theDialogComesBackOnceWhenTheScreenIsBuiltAgain() throws Exception {
+        File file = new File(app.getExternalCacheDir(), "update.apk");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        Intent intent = new Intent(app, InstallUpdateActivity.class).putExtra("FILE_PATH", file.getPath()).putExtra("VERSION", "2.5.1");
+        ActivityController<InstallUpdateActivity> screen = Robolectric.buildActivity(InstallUpdateActivity.class, intent).setup();
+        Screens.idle(Duration.ofMillis(600));
+
+        screen.recreate();
+        Screens.idle(Duration.ofMillis(600));
+        List<Fragment> dialogs = screen.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, dialogs.size());
+        dialogs.get(0).getView().findViewById(R.id.tvOk).performClick();
+        assertInstallerStartedFor(file);
+        Screens.idle(Duration.ofMillis(600));
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -366,15 +367,37 @@ public class SettingsTest {
         assertEquals("#eb7828", serverColour());
 
         // Failure: the network is gone; only the wait closes.
-        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         pick(screen, 0, "#464646");
         assertEquals("#eb7828", colourOf(screen, 0));
         assertEquals("#eb7828", storedColour());
+        assertEquals("#eb7828", serverColour());
+
+        // The screens close during the second the change waits: nothing is sent, nothing breaks.
+        shadowOf(network).setActiveNetworkInfo(connected);
+        press(screen, 0, "#9e0039");
+        Screens.closeAll();
+        Screens.idle(Duration.ofMillis(1500));
         assertEquals("#eb7828", serverColour());
     }
 
     /** Opens the palette of a kitchen, presses centre on a colour and waits until nothing waits. */
     static Dialog pick(Activity screen, int position, String colour) throws Exception {
+        Dialog palette = press(screen, position, colour);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        if (wait != palette) {
+            assertTrue(wait.isShowing());
+            Screens.waitFor(() -> !wait.isShowing(), 20);
+            // The list redraws a changed row at the next frame.
+            Screens.idle(Duration.ofMillis(100));
+        }
+        return palette;
+    }
+
+    /** Opens the palette of a kitchen and presses centre on a colour. */
+    static Dialog press(Activity screen, int position, String colour) {
         choose(screen, position);
         Dialog palette = ShadowDialog.getLatestDialog();
         ViewGroup colours = palette.findViewById(R.id.lnColorOptions);
@@ -384,13 +407,6 @@ public class SettingsTest {
             }
         }
         Screens.press(palette.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
-        Dialog wait = ShadowDialog.getLatestDialog();
-        if (wait != palette) {
-            assertTrue(wait.isShowing());
-            Screens.waitFor(() -> !wait.isShowing(), 20);
-            // The list redraws a changed row at the next frame.
-            Screens.idle(Duration.ofMillis(100));
-        }
         return palette;
     }
 

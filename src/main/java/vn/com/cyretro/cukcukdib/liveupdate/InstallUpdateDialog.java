@@ -24,6 +24,10 @@ public class InstallUpdateDialog extends DialogFragment {
     private IUpdateDialog callback;
     private String version;
 
+    /** Used when the system restores the dialog; that copy has no callback and closes itself. */
+    public InstallUpdateDialog() {
+    }
+
     InstallUpdateDialog(String version, IUpdateDialog callback) {
         try {
             this.callback = callback;
@@ -64,6 +68,11 @@ public class InstallUpdateDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (callback == null) {
+            // The activity that comes back shows a new dialog with its callback.
+            dismiss();
+            return;
+        }
         try {
             if (getDialog() != null && getDialog().getWindow() != null) {
                 getDialog().getWindow().setLayout(getResources().getDimensionPixelOffset(R.dimen.update_dialog_width_dialog), ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -126,36 +126,33 @@ public class LiveUpdateService extends Service {
                     notificationBuilder.setProgress(100, 0, false);
                 notificationManager.notify(notificationId, notificationBuilder.build());
                 LiveUpdateHelper.prepare(getApplicationContext());
-                InputStream inputStream = new BufferedInputStream(downloadUrl.openStream(), 8192);
+                try (InputStream inputStream = new BufferedInputStream(downloadUrl.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(outputFile)) {
+                    long totalCount = 0;
+                    long startTime = System.currentTimeMillis();
+                    int notifyTime = 1;
+                    while ((count = inputStream.read(byteBuffer)) != -1) {
+                        totalCount += count;
+                        long size = totalCount;
+                        int downloadedMb = (int) (Math.round(size / Math.pow(1024, 2)));
+                        int downloadProgress = (int) (100L * size / fileLength);
+                        if (notifyTime * 1000 < (System.currentTimeMillis() - startTime)) {
+                            updateProgress(downloadProgress, downloadedMb, fileSize);
+                            notifyTime++;
+                        }
 
-                OutputStream output = new FileOutputStream(outputFile);
 
-                long totalCount = 0;
-                long startTime = System.currentTimeMillis();
-                int notifyTime = 1;
-                while ((count = inputStream.read(byteBuffer)) != -1) {
-                    totalCount += count;
-                    long size = totalCount;
-                    int downloadedMb = (int) (Math.round(size / Math.pow(1024, 2)));
-                    int downloadProgress = (int) (100L * size / fileLength);
-                    if (notifyTime * 1000 < (System.currentTimeMillis() - startTime)) {
-                        updateProgress(downloadProgress, downloadedMb, fileSize);
-                        notifyTime++;
+                        output.write(byteBuffer, 0, count);
                     }
 
+                    if (fileLength < 0 || outputFile.length() == fileLength) {
+                        onDownloadComplete(outputFile);
+                    } else {
+                        outputFile.delete();
+                    }
 
-                    output.write(byteBuffer, 0, count);
+                    output.flush();
                 }
-
-                if (outputFile.length() == fileLength) {
-                    onDownloadComplete(outputFile);
-                } else {
-                    outputFile.delete();
-                }
-
-                output.flush();
-                output.close();
-                inputStream.close();
             } catch (Exception ex) {
                 AppUtils.logException(ex);
             }
@@ -166,6 +163,7 @@ public class LiveUpdateService extends Service {
         protected void onPostExecute(String file_url) {
             try {
                 notificationManager.cancel(notificationId);
+                stopSelf();
             } catch (Exception ex) {
                 AppUtils.logException(ex);
             }

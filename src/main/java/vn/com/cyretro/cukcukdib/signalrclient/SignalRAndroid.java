@@ -47,8 +47,7 @@ public class SignalRAndroid {
     }
 
     /**
-     * Starts the connection on a new thread because get() blocks until the start finishes. The hub
-     * subscription runs even when the start throws.
+     * Starts the connection on a new thread because get() blocks until the start finishes.
      */
     private void startConnection() {
         try {
@@ -62,8 +61,6 @@ public class SignalRAndroid {
                     } catch (Exception e) {
                         AppUtils.logException(e);
                     }
-
-                    subscribeToHub();
                 }
             }).start();
 
@@ -117,6 +114,8 @@ public class SignalRAndroid {
                 }
             });
             hubProxy = hubConnection.createHubProxy(hubName);
+            // Subscribed once per connection object; the restarts after a close reuse it.
+            subscribeToHub();
 
             // A successful connect resets the delay to 5 s and cancels any pending retry.
             hubConnection.connected(new Runnable() {
@@ -161,6 +160,7 @@ public class SignalRAndroid {
             reconnectDelay = 5000;
             hubConnection.stop();
             handler.removeCallbacks(reconnectTask);
+            reconnectTimer.cancel();
         } catch (Exception ex) {
             AppUtils.logException(ex);
         }

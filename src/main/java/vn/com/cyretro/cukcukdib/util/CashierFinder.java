@@ -24,10 +24,10 @@ import app.ui.AppUtils;
 public class CashierFinder {
 
     /**
-     * Set on start; it is cleared only when a scan reaches the end of its listen loop, so an early
-     * IOException leaves it true.
+     * Set on start; it is cleared when a scan ends, also when its socket could not be set up. Read
+     * from other threads than the scan's.
      */
-    boolean scanning;
+    volatile boolean scanning;
 
     public void startScan(OnCompletedListener listener) {
         scanning = true;
@@ -133,6 +133,11 @@ public class CashierFinder {
                 CashierFinder.this.scanning = false;
             } catch (IOException ex) {
                 Log.i("ip-finder", "got exception when broadcast= " + ex.toString());
+                // No cashier was found; the listener still hears that the scan is over.
+                if (listener != null) {
+                    listener.onCompleted(null);
+                }
+                CashierFinder.this.scanning = false;
             } finally {
                 if (socket != null) {
                     socket.close();

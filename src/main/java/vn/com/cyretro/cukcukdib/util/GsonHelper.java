@@ -58,6 +58,7 @@ public class GsonHelper {
                     return formatter.parseDateTime(value).toDate();
                 }
             } catch (Exception ex) {
+                AppUtils.logException(ex);
             }
             return null;
         }

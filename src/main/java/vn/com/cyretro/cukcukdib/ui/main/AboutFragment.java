@@ -108,7 +108,10 @@ public class AboutFragment extends BaseSettingFragment {
                 new Handler().postDelayed(new Runnable() {
                     @SuppressWarnings("deprecation")
                     public void run() {
-                        mainActivityInteraction.changeLeftBarColor(getResources().getColor(getPrimaryColorRes()));
+                        // The fragment may have been detached during the delay.
+                        if (isAdded()) {
+                            mainActivityInteraction.changeLeftBarColor(getResources().getColor(getPrimaryColorRes()));
+                        }
                     }
                 }, 150);
             } else {

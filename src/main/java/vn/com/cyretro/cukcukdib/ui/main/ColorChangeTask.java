@@ -20,8 +20,8 @@ class ColorChangeTask implements Runnable {
 
     @Override
     public void run() {
-        // Skips the request if the fragment was detached during the one-second delay.
-        if (fragment.isDetached()) return;
+        // Skips the request if the fragment was detached or removed during the one-second delay.
+        if (fragment.isDetached() || !fragment.isAdded()) return;
         ((IAppServices) fragment.getActivity().getApplication()).getWebServicesClient().setKitchenColor(kitchenId, colorCode, new ColorChangeCallback(this, fragment));
     }
 }

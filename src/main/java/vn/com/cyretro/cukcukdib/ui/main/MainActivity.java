@@ -227,9 +227,10 @@ public class MainActivity extends DrawerActivity implements View.OnKeyListener, 
         //set user info
         try {
             if (accountInfo != null) {
-                // The name falls back when user info is null, but the next line still reads user
-                // info, so that case throws and is caught and logged below.
+                // The name falls back when user info is null; the avatar is then not loaded.
                 tvFullname.setText(accountInfo.getUserInfo() != null ? accountInfo.getUserInfo().fullName : "REQUIRE LOGIN");
+            }
+            if (accountInfo != null && accountInfo.getUserInfo() != null) {
                 String acr= getAppInstance().getWebServicesClient().buildUrl(accountInfo.getUserInfo().avartarURL);
                 // The session cookie is sent with the avatar request so the image loads under the
                 // logged-in session.

@@ -345,6 +345,9 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
         if (signalRClient != null) {
             signalRClient.stop();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         isActive = false;
         // Pairs with the register call in onViewCreated; EventBus rejects registering the same
         // subscriber twice.
@@ -455,7 +458,8 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
                             return true;
                         }
                         if (newOrderItemList.size() == 0) {
-                            return false;
+                            foodInListEquals = true;
+                            break;
                         }
                         for (OrderItem orderItem : newOrderItemList) {
                             boolean orderItemEqual = false;
@@ -774,12 +778,15 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
     }
 
     /**
-     * Stops a sound that is still playing, then plays the bundled asset once at full volume.
+     * Stops a sound that is still playing and releases the old player, then plays the bundled
+     * asset once at full volume.
      */
     void playDataChangedRingtone() {
         try {
-            if (mediaPlayer != null && (mediaPlayer.isPlaying())) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();

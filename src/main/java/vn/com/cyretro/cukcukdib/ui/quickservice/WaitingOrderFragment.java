@@ -359,6 +359,7 @@ public class WaitingOrderFragment extends BaseSettingFragment implements IReques
                             public void onError(String error) {
                                 // An error counts as "no orders", so the screen goes to the empty
                                 // state.
+                                loadingInProgress.set(false);
                                 showOrders(null);
                             }
                         });
@@ -459,13 +460,15 @@ public class WaitingOrderFragment extends BaseSettingFragment implements IReques
     }
 
     /**
-     * Stops and releases the old player only while it is playing. A new player is made each time
+     * Stops the old player while it is playing and releases it. A new player is made each time
      * from the bundled asset.
      */
     void playNotifySound() {
         try {
-            if (player != null && player.isPlaying()) {
-                player.stop();
+            if (player != null) {
+                if (player.isPlaying()) {
+                    player.stop();
+                }
                 player.release();
             }
             player = new MediaPlayer();
@@ -549,7 +552,16 @@ public class WaitingOrderFragment extends BaseSettingFragment implements IReques
 
     @Override
     public void onDataChanged() {
-        loadOrders();
+        // The socket calls from its own thread; views belong to the main thread. Pushes after
+        // logout or after the fragment is gone are dropped.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (isAcceptRequest()) {
+                    loadOrders();
+                }
+            }
+        });
     }
 
     @Override
@@ -590,8 +602,8 @@ public class WaitingOrderFragment extends BaseSettingFragment implements IReques
         pollIntervalMs = TextUtils.isEmpty(appServices.getAppSharedPref().getCompanyCode()) ? 5000 : 30000;
         String onlineAddress = sharedPref.getCompanyCode();
         if (!TextUtils.isEmpty(onlineAddress)) {
-            if (!sharedPref.isSocketDisabled()) {
-                // Needs a selected branch here. A null branch throws out of onCreateView.
+            // With no branch selected yet there is no room to join, so no socket is made.
+            if (!sharedPref.isSocketDisabled() && appSetting.getSelectedBranch() != null) {
                 socket = new MISASocket(getActivity(), onlineAddress, appSetting.getSelectedBranch().getBranchID());
                 socket.connect();
                 socket.setOnDataChangedListener(this);
@@ -654,6 +666,9 @@ public class WaitingOrderFragment extends BaseSettingFragment implements IReques
         }
         // Removes queued polls. An in-flight poll whose request is cancelled won't reschedule.
         stopPolling();
+        if (player != null) {
+            player.release();
+        }
         EventBus.getDefault().unregister(this);
     }
 

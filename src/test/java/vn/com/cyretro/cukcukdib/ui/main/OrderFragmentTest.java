@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -126,6 +127,32 @@ public class OrderFragmentTest {
             withoutClock(() -> online.allFoods.get(4).foodName.equals("5. Bún chả (3 Suất)"));
         } finally {
             Backend.admin("cookedItems/delete", "{'ItemID':'I99'}");
+        }
+    }
+
+    @Test
+    public void aHubConnectionThatClosedAndStartedAgainReportsEachChangeOnce() throws Exception {
+        Backend.start();
+        AtomicInteger reports = new AtomicInteger();
+        SignalRAndroid client = new SignalRAndroid.SignalRAndroidBuilder().setHost("127.0.0.1:8080")
+                .setHubName("CUKCUKHub").setHubHandle(change -> reports.incrementAndGet()).build();
+        client.start2();
+        Field connection = SignalRAndroid.class.getDeclaredField("hubConnection");
+        connection.setAccessible(true);
+        HubConnection hub = (HubConnection) connection.get(client);
+        try {
+            Screens.waitFor(() -> hub.getState() == ConnectionState.Connected, 30);
+            // the connection closes; the retry 5 s later connects again
+            hub.stop();
+            Screens.idle(Duration.ofSeconds(5));
+            Screens.waitFor(() -> hub.getState() == ConnectionState.Connected, 30);
+            Backend.admin("cookedItems", "{'ItemID':'I98','BranchID':'B01','KitchenID':'K01','ItemName':'Chè','ListTable':[]}");
+            Screens.waitFor(() -> reports.get() > 0, 30);
+            Thread.sleep(500);
+            assertEquals(1, reports.get());
+        } finally {
+            client.stop();
+            Backend.admin("cookedItems/delete", "{'ItemID':'I98'}");
         }
     }
 

@@ -102,17 +102,21 @@ public class WaitingOrderTest {
     @Test
     public void anEmptyListOrAnErrorShowsTheBannerWithTheBranchName() throws Exception {
         Activity main = Screens.logIn("quanly", "quanly123", 2);
-        // B02 has no waiting orders; B99 is no branch of the account, so the server refuses
-        for (Branch branch : new Branch[]{new Branch("B02", "Nhà hàng Hồ Tây"), new Branch("B99", "Quầy lạ")}) {
+        // B02 has no waiting orders; B99 is no branch of the account, so the server refuses; online
+        // (where the push socket joins the branch's room), no branch chosen yet
+        for (Branch branch : new Branch[]{new Branch("B02", "Nhà hàng Hồ Tây"), new Branch("B99", "Quầy lạ"), null}) {
             AppSharedPref pref = ((MainActivity) main).getAppInstance().getAppSharedPref();
             AppSetting setting = pref.getAppSetting();
             setting.setSelectedBranch(branch);
             pref.saveAppSetting(setting);
+            if (branch == null) {
+                pref.setCompanyCode("demo");
+            }
             main.finish();
             main = Screens.launch();
             RecyclerView banner = main.findViewById(R.id.rvBanner);
             Screens.waitFor(() -> banner.isShown() && banner.getChildCount() > 0, 30);
-            assertEquals(main.getString(R.string.waiting_order_welcome, branch.getBranchName()),
+            assertEquals(main.getString(R.string.waiting_order_welcome, branch != null ? branch.getBranchName() : ""),
                     ((TextView) banner.getChildAt(0).findViewById(R.id.tvRestaurantName)).getText().toString());
             assertFalse(main.findViewById(R.id.lnContentData).isShown());
         }

@@ -7,15 +7,18 @@ package microsoft.aspnet.signalr.client.hubs;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HubProxy {
     private final String hubName;
     private final Gson gson = new Gson();
-    // Event names are matched without regard to case, as SignalR does; one handler per event.
-    private final Map<String, Subscription<?>> subscriptions = new ConcurrentHashMap<>();
+    // Event names are matched without regard to case, as SignalR does; each event keeps every
+    // handler subscribed to it.
+    private final Map<String, List<Subscription<?>>> subscriptions = new ConcurrentHashMap<>();
 
     HubProxy(String hubName) {
         this.hubName = hubName;
@@ -27,19 +30,22 @@ public class HubProxy {
 
     /**
      * Subscribes handler to eventName; its first argument is decoded from JSON into parameter1.
-     * A later call for the same event replaces the handler.
+     * A later call for the same event adds one more handler; every one runs for each event.
      */
     public <E1> void on(String eventName, SubscriptionHandler1<E1> handler, Class<E1> parameter1) {
-        subscriptions.put(eventName.toLowerCase(Locale.ROOT), new Subscription<>(handler, parameter1));
+        subscriptions.computeIfAbsent(eventName.toLowerCase(Locale.ROOT), name -> new CopyOnWriteArrayList<>())
+                .add(new Subscription<>(handler, parameter1));
     }
 
     /**
-     * Runs the handler of eventName, if any, on the calling (receiving) thread.
+     * Runs the handlers of eventName, if any, on the calling (receiving) thread.
      */
     void invokeEvent(String eventName, JsonArray args) {
-        Subscription<?> subscription = subscriptions.get(eventName.toLowerCase(Locale.ROOT));
-        if (subscription != null) {
-            subscription.run(args);
+        List<Subscription<?>> handlers = subscriptions.get(eventName.toLowerCase(Locale.ROOT));
+        if (handlers != null) {
+            for (Subscription<?> subscription : handlers) {
+                subscription.run(args);
+            }
         }
     }
 
