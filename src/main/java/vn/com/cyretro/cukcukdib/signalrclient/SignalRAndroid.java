@@ -102,7 +102,7 @@ public class SignalRAndroid {
      * Must be called after build(), which creates the Handler that the callbacks use. Without host
      * and hubName the connection cannot be made.
      */
-    public void start2() {
+    public void start() {
         try {
             Platform.loadPlatformComponent(new AndroidPlatformComponent());
 

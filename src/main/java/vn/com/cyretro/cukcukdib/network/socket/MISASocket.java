@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import app.prefs.AppSharedPref;
 import pushmodel.ChangeMessage;
 import app.ui.AppUtils;
-import app.ui.Logger2;
+import app.ui.Logger;
 
 import vn.com.cyretro.cukcukdib.app.App;
 
@@ -63,7 +63,7 @@ public class MISASocket {
             try {
                 JSONObject data = (JSONObject) args[0];
                 if (data != null) {
-                    Logger2.logMessage("Socket", "Server response: " + data.toString());
+                    Logger.logMessage("Socket", "Server response: " + data.toString());
                     GsonBuilder gsonb = new GsonBuilder();
                     // The second setDateFormat replaces the first, so only the pattern without
                     // milliseconds is in effect.
@@ -93,7 +93,7 @@ public class MISASocket {
     private Emitter.Listener connectHandler = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            Logger2.logMessage("Socket", "Connected");
+            Logger.logMessage("Socket", "Connected");
             if (!authenticated) {
                 JSONObject json = new JSONObject();
                 try {
@@ -151,7 +151,7 @@ public class MISASocket {
                 @Override
                 public void call(Object... args) {
 
-                    Logger2.logMessage("Socket", "Authenticated");
+                    Logger.logMessage("Socket", "Authenticated");
                     socket.on("ClientDataChanged", dataChangedHandler);
                     authenticated = true;
                 }

@@ -38,12 +38,12 @@ public class LanguageListSettingsActivity extends BaseActivity {
      *
      * @param actions      action list to add
      * @param id           id for action
-     * @param label1       label 1 for action
-     * @param label2       label 2 for action
+     * @param title        title for action
+     * @param description  description for action
      * @param checkedImage checked image for action
      */
-    private static void addAction(List<GuidedAction> actions, long id, String label1, String label2, boolean checkedImage) {
-        actions.add(new GuidedAction.Builder().id(id).title(label1).checked(checkedImage).description(label2).build());
+    private static void addAction(List<GuidedAction> actions, long id, String title, String description, boolean checkedImage) {
+        actions.add(new GuidedAction.Builder().id(id).title(title).checked(checkedImage).description(description).build());
     }
 
     private void loadLanguages() {

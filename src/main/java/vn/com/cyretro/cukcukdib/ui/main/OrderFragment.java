@@ -55,7 +55,7 @@ import app.network.WebServiceClient;
 import app.prefs.AppSharedPref;
 import app.prefs.RequestCallback;
 import app.ui.AppUtils;
-import app.ui.Logger2;
+import app.ui.Logger;
 import vn.com.cyretro.cukcukdib.app.IAppServices;
 import vn.com.cyretro.cukcukdib.app.IRequestOwner;
 import vn.com.cyretro.cukcukdib.event.OnAppLoggedOut;
@@ -186,7 +186,7 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
 
     @Override
     public void onPageLeave() {
-        Logger2.logMessage("test", "order fragment lost focus");
+        Logger.logMessage("test", "order fragment lost focus");
         cardView.setCardElevation(AppUtils.dpToPxAlt(16, getUsedContext()));
         barColorPending = true;
     }
@@ -204,7 +204,7 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
         } else {
             duration = (int) (width / 0.16666667f);
         }
-        Logger2.logWithTag(this, "marquee anim duration: " + duration);
+        Logger.logWithTag(this, "marquee anim duration: " + duration);
         return duration;
     }
 
@@ -248,7 +248,7 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Logger2.logMessage("Socket", "======================== PUSH ========================");
+                    Logger.logMessage("Socket", "======================== PUSH ========================");
                     // cancel scheduled refresh
                     refreshHandler.removeMessages(1);
                     // request new food list
@@ -382,12 +382,12 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
         marqueeAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                Logger2.logWithTag(this, "start new anim");
+                Logger.logWithTag(this, "start new anim");
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                Logger2.logWithTag(this, "end new anim");
+                Logger.logWithTag(this, "end new anim");
                 // start next cycle
                 animation.cancel();
                 marqueeLayout.clearAnimation();
@@ -641,7 +641,7 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
                             }
                         })
                         .build();
-                signalRClient.start2();
+                signalRClient.start();
             }
         }
         // Root needs focus for the key listener above to receive D-pad events.
@@ -726,10 +726,10 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
                     if (marqueeLayout.getAnimation() != null && !marqueeLayout.getAnimation().hasEnded()) {
                         // just update
                         marqueeLayout.getAnimation().setDuration(newMarqueeDuration);
-                        Logger2.logWithTag(this, "Animation is playing. Update the duration");
+                        Logger.logWithTag(this, "Animation is playing. Update the duration");
                     } else {
                         startMarquee(newMarqueeDuration);
-                        Logger2.logWithTag(this, "Start marquee animation");
+                        Logger.logWithTag(this, "Start marquee animation");
                     }
                     // more items than columns: restart scrolling
                     if (newList.size() > displayCount) {
@@ -760,7 +760,7 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
                     layoutParams.width = lastItemWidth;
                     marqueeLayout.setLayoutParams(layoutParams);
                     startMarquee(calculateMarqueeDuration(lastItemWidth));
-                    Logger2.logWithTag(this, "Start marquee animation");
+                    Logger.logWithTag(this, "Start marquee animation");
                     // enable scroll
                     if (newList.size() > displayCount) {
                         scheduleScroll(0);
@@ -810,7 +810,7 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
      */
     synchronized void requestFoodList() {
         try {
-            Logger2.logWithTag(this, "request data...");
+            Logger.logWithTag(this, "request data...");
             if (pendingRequest != null) {
                 pendingRequest.cancel();
             }
@@ -822,7 +822,7 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
                         public void onSuccess(BaseResponse response) {
                             try {
                                 ((MainActivity) OrderFragment.this.getActivity()).getAppInstance();
-                                Logger2.logWithTag(this, "server response: " + response.data);
+                                Logger.logWithTag(this, "server response: " + response.data);
                                 Gson gson = new Gson();
                                 Type dataType = new TypeToken<List<CookedItem>>() {
                                 }.getType();
@@ -932,7 +932,7 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
                 OrderFragment orderFragment = fragmentRef.get();
                 if (orderFragment != null) {
                     Log.e("TAG", "OrderFragment: GetListCookedItems - Fetch from Timer");
-                    Logger2.logWithTag(this, "******************** POOLING ********************");
+                    Logger.logWithTag(this, "******************** POOLING ********************");
                     orderFragment.requestFoodList();
                 }
             } catch (Exception ex) {

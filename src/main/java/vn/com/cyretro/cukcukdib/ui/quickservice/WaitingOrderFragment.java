@@ -61,7 +61,7 @@ import recycler.MultiTypeAdapter;
 import event.ChangeEvent;
 
 import app.ui.AppUtils;
-import app.ui.Logger2;
+import app.ui.Logger;
 
 import vn.com.cyretro.cukcukdib.app.IAppServices;
 import vn.com.cyretro.cukcukdib.app.IRequestOwner;
@@ -375,8 +375,8 @@ public class WaitingOrderFragment extends BaseSettingFragment implements IReques
         frmBanner.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         frmBanner.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParam2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        bannerPager.setLayoutParams(layoutParam2);
+        RelativeLayout.LayoutParams pagerLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        bannerPager.setLayoutParams(pagerLayoutParams);
     }
 
     private void showLoading() {
@@ -500,7 +500,7 @@ public class WaitingOrderFragment extends BaseSettingFragment implements IReques
             try {
                 WaitingOrderFragment fragment = fragmentRef.get();
                 if (fragment != null) {
-                    Logger2.logWithTag(this, "******************** POOLING ********************");
+                    Logger.logWithTag(this, "******************** POOLING ********************");
                     fragment.loadOrders();
                 }
             } catch (Exception e) {
@@ -645,7 +645,7 @@ public class WaitingOrderFragment extends BaseSettingFragment implements IReques
                                 }
                             }
                         }).build();
-                signalRClient.start2();
+                signalRClient.start();
             }
         }
         hideBanner();

@@ -136,7 +136,7 @@ public class OrderFragmentTest {
         AtomicInteger reports = new AtomicInteger();
         SignalRAndroid client = new SignalRAndroid.SignalRAndroidBuilder().setHost("127.0.0.1:8080")
                 .setHubName("CUKCUKHub").setHubHandle(change -> reports.incrementAndGet()).build();
-        client.start2();
+        client.start();
         Field connection = SignalRAndroid.class.getDeclaredField("hubConnection");
         connection.setAccessible(true);
         HubConnection hub = (HubConnection) connection.get(client);
