@@ -17,11 +17,11 @@ public class InstallUpdateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bd = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         try {
-            if (bd != null) {
-                filePath = bd.getString("FILE_PATH");
-                version = bd.getString("VERSION");
+            if (extras != null) {
+                filePath = extras.getString("FILE_PATH");
+                version = extras.getString("VERSION");
                 new Handler().postDelayed(() -> {
                     try {
                         InstallUpdateDialog dialog = new InstallUpdateDialog(version, new InstallUpdateDialog.IUpdateDialog() {

@@ -48,7 +48,7 @@ public class SettingView extends LinearLayout {
         cardView.setRadius(5);
         root.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
             }
         });
     }

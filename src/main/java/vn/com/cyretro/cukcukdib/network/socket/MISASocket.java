@@ -64,11 +64,11 @@ public class MISASocket {
                 JSONObject data = (JSONObject) args[0];
                 if (data != null) {
                     Logger.logMessage("Socket", "Server response: " + data.toString());
-                    GsonBuilder gsonb = new GsonBuilder();
+                    GsonBuilder gsonBuilder = new GsonBuilder();
                     // The second setDateFormat replaces the first, so only the pattern without
                     // milliseconds is in effect.
-                    gsonb.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                    Gson gson = gsonb.create();
+                    gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                    Gson gson = gsonBuilder.create();
 
                     ChangeMessage changeMessage = gson.fromJson(data.toString(), ChangeMessage.class);
                     // Any parse failure or missing first argument falls through to the catch and

@@ -263,7 +263,7 @@ public class LoginActivity extends DrawerActivity {
 
         View.OnFocusChangeListener editTextFocusListener = new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 try {
 
                     // Only EditTexts are registered with this listener, so the cast holds. Focus
@@ -275,7 +275,7 @@ public class LoginActivity extends DrawerActivity {
                     switch (view.getId()) {
                         case R.id.edOnlineAddress:
                             // The suffix is completed only when the online address loses focus.
-                            if (!b) {
+                            if (!hasFocus) {
                                 String companyCode = edOnlineAddress.getText().toString().toLowerCase().trim();
                                 fillAddressSuffix(edOnlineAddress, companyCode);
                             }
@@ -460,8 +460,8 @@ public class LoginActivity extends DrawerActivity {
      */
     View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
-            selectConnectionOption(view, b);
+        public void onFocusChange(View view, boolean hasFocus) {
+            selectConnectionOption(view, hasFocus);
         }
     };
 

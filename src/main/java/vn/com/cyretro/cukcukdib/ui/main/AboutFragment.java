@@ -135,11 +135,11 @@ public class AboutFragment extends BaseSettingFragment {
         // background; other keys are not consumed.
         imgLogo.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Xử lý khi một phím được nhấn xuống
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // Kiểm tra nếu phím bấm là mũi tên sang trái
-                    if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         // Cho fragment này mất focus
                         mainActivityInteraction.onFragmentLostFocus();
 
@@ -162,11 +162,11 @@ public class AboutFragment extends BaseSettingFragment {
         }
         layoutWebVersion.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Xử lý khi một phím được nhấn xuống
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // Kiểm tra nếu phím bấm là mũi tên sang trái
-                    if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         // Cho fragment này mất focus
                         mainActivityInteraction.onFragmentLostFocus();
 
@@ -174,7 +174,7 @@ public class AboutFragment extends BaseSettingFragment {
                         root.setBackgroundColor(Color.TRANSPARENT);
 
                         return true;
-                    } else if (i == KeyEvent.KEYCODE_DPAD_CENTER) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                         try {
                             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.restaurant-app.example"));
                             startActivity(myIntent);
@@ -192,11 +192,11 @@ public class AboutFragment extends BaseSettingFragment {
 
         layoutHelp.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Xử lý khi một phím được nhấn xuống
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // Kiểm tra nếu phím bấm là mũi tên sang trái
-                    if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         // Cho fragment này mất focus
                         mainActivityInteraction.onFragmentLostFocus();
 
@@ -204,7 +204,7 @@ public class AboutFragment extends BaseSettingFragment {
                         root.setBackgroundColor(Color.TRANSPARENT);
 
                         return true;
-                    } else if (i == KeyEvent.KEYCODE_DPAD_CENTER) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                         try {
                             // The help link address is taken from a string resource, not from a
                             // literal.
@@ -223,11 +223,11 @@ public class AboutFragment extends BaseSettingFragment {
         });
         tvCompanyLink.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Xử lý khi một phím được nhấn xuống
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // Kiểm tra nếu phím bấm là mũi tên sang trái
-                    if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         // Cho fragment này mất focus
                         mainActivityInteraction.onFragmentLostFocus();
 
@@ -235,7 +235,7 @@ public class AboutFragment extends BaseSettingFragment {
                         root.setBackgroundColor(Color.TRANSPARENT);
 
                         return true;
-                    } else if (i == KeyEvent.KEYCODE_DPAD_CENTER) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                         try {
                             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://company.example"));
                             startActivity(myIntent);

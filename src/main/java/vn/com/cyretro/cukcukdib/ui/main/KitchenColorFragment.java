@@ -207,16 +207,16 @@ public class KitchenColorFragment extends androidx.leanback.app.GuidedStepSuppor
                 optionsDialog.setView(selectThumbnailView);
                 optionsDialog.show();
                 // Width is applied after show() because the window attributes are then final.
-                WindowManager.LayoutParams p = new WindowManager.LayoutParams();
-                Window w = optionsDialog.getWindow();
-                p.copyFrom(w.getAttributes());
+                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                Window window = optionsDialog.getWindow();
+                layoutParams.copyFrom(window.getAttributes());
                 // Fits the palette in the screen width minus 27dp margin per side; e.g. 5
                 // thumbnails of 100px need 500px, capped at the available width.
                 int displayWidth = getResources().getDisplayMetrics().widthPixels - (AppUtils.dpToPxAlt(27, getActivity()) * 2);
                 int wantedWidth = colorSize * colorOptions.length;
-                p.width = wantedWidth < displayWidth ? wantedWidth : displayWidth;
-                p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                w.setAttributes(p);
+                layoutParams.width = wantedWidth < displayWidth ? wantedWidth : displayWidth;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                window.setAttributes(layoutParams);
             } catch (Exception exception) {
                 AppUtils.logException(exception);
             }

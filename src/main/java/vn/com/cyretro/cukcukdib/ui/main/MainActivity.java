@@ -231,10 +231,10 @@ public class MainActivity extends DrawerActivity implements View.OnKeyListener, 
                 tvFullname.setText(accountInfo.getUserInfo() != null ? accountInfo.getUserInfo().fullName : "REQUIRE LOGIN");
             }
             if (accountInfo != null && accountInfo.getUserInfo() != null) {
-                String acr= getAppInstance().getWebServicesClient().buildUrl(accountInfo.getUserInfo().avartarURL);
+                String avatarUrl = getAppInstance().getWebServicesClient().buildUrl(accountInfo.getUserInfo().avartarURL);
                 // The session cookie is sent with the avatar request so the image loads under the
                 // logged-in session.
-                GlideUrl glideUrl = new GlideUrl(acr, new LazyHeaders.Builder()
+                GlideUrl glideUrl = new GlideUrl(avatarUrl, new LazyHeaders.Builder()
                         .addHeader("Cookie", getAppInstance().getWebServicesClient().getCookie()).build());
                 Glide.with(MainActivity.this).asBitmap()
                         .load(glideUrl)

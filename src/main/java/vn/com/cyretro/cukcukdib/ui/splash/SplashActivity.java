@@ -26,7 +26,7 @@ public class SplashActivity extends DrawerActivity {
     int permissionRequestCode = 101;
     int settingsRequestCode = 102;
     private boolean navigated;
-    private WebServiceClient prefs;
+    private WebServiceClient webServiceClient;
 
     // Ghi rõ quyền cần thiết theo Android
     private String[] getRequiredPermissions() {
@@ -119,8 +119,8 @@ public class SplashActivity extends DrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Language is applied before super.onCreate so the layout inflated there already uses the
         // chosen locale.
-        this.prefs = new WebServiceClient(this);
-        if (this.prefs.isFirstLaunch()) {
+        this.webServiceClient = new WebServiceClient(this);
+        if (this.webServiceClient.isFirstLaunch()) {
             // chưa chọn ngôn ngữ lần nào -> dùng mặc định hiện tại
             LanguageManager.getInstance().applyDefaultLanguage();
         } else {
