@@ -67,7 +67,7 @@ public class WaitingOrderAdapter extends RecyclerView.Adapter<WaitingOrderAdapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvOrderNumber = (TextView) itemView.findViewById(R.id.tvOrderNumber);
+            tvOrderNumber = itemView.findViewById(R.id.tvOrderNumber);
         }
     }
 }

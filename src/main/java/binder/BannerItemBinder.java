@@ -38,7 +38,7 @@ public class BannerItemBinder extends ItemViewBinder<Banner, BannerItemBinder.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgBanner = (ImageView) itemView.findViewById(R.id.imgBanner);
+            imgBanner = itemView.findViewById(R.id.imgBanner);
         }
     }
 }

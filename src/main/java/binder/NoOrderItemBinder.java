@@ -36,7 +36,7 @@ public class NoOrderItemBinder extends ItemViewBinder<NoOrderQS, NoOrderItemBind
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvRestaurantName = (TextView) itemView.findViewById(R.id.tvRestaurantName);
+            tvRestaurantName = itemView.findViewById(R.id.tvRestaurantName);
         }
     }
 }

@@ -19,6 +19,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.Objects;
@@ -68,7 +69,7 @@ public class WebServiceClient {
     private SharedPreferences prefs;
     private String serverAddress, username, password, cookie;
     private boolean authenticated;
-    private com.google.gson.Gson gson = new com.google.gson.Gson();
+    private Gson gson = new Gson();
 
     public WebServiceClient(Context context) {
         Objects.requireNonNull(context, "mContext is null");

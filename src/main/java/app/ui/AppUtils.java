@@ -164,7 +164,7 @@ public class AppUtils {
         ((TextView) dialogView.findViewById(R.id.tvTitle)).setText(title);
         ((TextView) dialogView.findViewById(R.id.tvMessage)).setText(message);
 
-        Button btnCancel = (Button) dialogView.findViewById(R.id.btnCancel);
+        Button btnCancel = dialogView.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class AppUtils {
         });
         btnCancel.requestFocus();
 
-        Button btnOk = (Button) dialogView.findViewById(R.id.btnOk);
+        Button btnOk = dialogView.findViewById(R.id.btnOk);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +209,7 @@ public class AppUtils {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         View dialogView = context.getLayoutInflater().inflate(R.layout.dialog_confirmation, null);
 
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
+        TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
         if (TextUtils.isEmpty(title)) {
             tvTitle.setText(R.string.common_dialog_title);
         } else {
@@ -220,7 +220,7 @@ public class AppUtils {
         // A single-button dialog: the layout's cancel button is not shown.
         dialogView.findViewById(R.id.btnCancel).setVisibility(View.GONE);
 
-        Button btnOk = (Button) dialogView.findViewById(R.id.btnOk);
+        Button btnOk = dialogView.findViewById(R.id.btnOk);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -118,7 +118,7 @@ public class LiveUpdateService extends Service {
                 notificationBuilder = new NotificationCompat.Builder(
                     getApplicationContext(),
                     "LiveUpdateService")
-                        .setSmallIcon(vn.com.cyretro.cukcuktv.R.drawable.ic_download)
+                        .setSmallIcon(R.drawable.ic_download)
                         .setContentTitle(getString(R.string.app_name))
                         .setContentText("Downloading File")
                         .setOnlyAlertOnce(true).setChannelId("download_update_file");
@@ -133,9 +133,8 @@ public class LiveUpdateService extends Service {
                     int notifyTime = 1;
                     while ((count = inputStream.read(byteBuffer)) != -1) {
                         totalCount += count;
-                        long size = totalCount;
-                        int downloadedMb = (int) (Math.round(size / Math.pow(1024, 2)));
-                        int downloadProgress = (int) (100L * size / fileLength);
+                        int downloadedMb = (int) Math.round(totalCount / Math.pow(1024, 2));
+                        int downloadProgress = (int) (100L * totalCount / fileLength);
                         if (notifyTime * 1000 < (System.currentTimeMillis() - startTime)) {
                             updateProgress(downloadProgress, downloadedMb, fileSize);
                             notifyTime++;

@@ -2,6 +2,7 @@ package vn.com.cyretro.cukcukdib.ui.login;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -102,7 +103,7 @@ public class LoginActivity extends DrawerActivity {
 
         appSharedPref = getAppInstance().getAppSharedPref();
 
-        loginPrefs = getSharedPreferences("vn.com.cyretro.cukcukdib.Login", 0);
+        loginPrefs = getSharedPreferences("vn.com.cyretro.cukcukdib.Login", Context.MODE_PRIVATE);
 
         final AppSetting appSetting = appSharedPref.getAppSetting();
 
@@ -704,7 +705,7 @@ public class LoginActivity extends DrawerActivity {
 
                             appSharedPref.setUseHttp(!connectToCloud);
 
-                            AccountInfo accountInfo = (new Gson()).fromJson(response.data, AccountInfo.class);
+                            AccountInfo accountInfo = new Gson().fromJson(response.data, AccountInfo.class);
 
                             List<Branch> branchList = accountInfo.getListBranch();
 
@@ -773,11 +774,11 @@ public class LoginActivity extends DrawerActivity {
                             } else {
                                 // Server codes are compared without regard to case. Any code not
                                 // listed here falls through to a message that depends on the mode.
-                                if (errorCode != null && errorCode.equalsIgnoreCase("LG01")) {
+                                if (errorCode != null && errorCode.equalsIgnoreCase(LoginResponse.MESSAGE_ERROR_FAILED)) {
                                     Toast.makeText(LoginActivity.this, R.string.msg_request_error_account_incorrect, Toast.LENGTH_SHORT).show();
-                                } else if (errorCode != null && errorCode.equalsIgnoreCase("LG02")) {
+                                } else if (errorCode != null && errorCode.equalsIgnoreCase(LoginResponse.MESSAGE_ERROR_PERMISSION_REQUIRED)) {
                                     Toast.makeText(LoginActivity.this, R.string.msg_request_error_permission_required, Toast.LENGTH_SHORT).show();
-                                } else if (errorCode != null && errorCode.equalsIgnoreCase("LG03")) {
+                                } else if (errorCode != null && errorCode.equalsIgnoreCase(LoginResponse.MESSAGE_ERROR_PAGE_NO_FOUND)) {
                                     Toast.makeText(LoginActivity.this, R.string.msg_request_error_page_not_found, Toast.LENGTH_SHORT).show();
                                 } else {
                                     // In offline mode an unknown failure is reported as the
@@ -810,11 +811,11 @@ public class LoginActivity extends DrawerActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
 
             View contentView = getLayoutInflater().inflate(R.layout.dialog_single_select, null);
-            LinearLayout lnColorOptions = (LinearLayout) contentView.findViewById(R.id.lnColorOptions);
-            TextView tvTitle = (TextView) contentView.findViewById(R.id.tvTitle);
+            LinearLayout lnColorOptions = contentView.findViewById(R.id.lnColorOptions);
+            TextView tvTitle = contentView.findViewById(R.id.tvTitle);
             tvTitle.setText(getString(R.string.dialog_select_branch_title));
 
-            final android.app.AlertDialog dialog = builder.create();
+            final AlertDialog dialog = builder.create();
 
             for (int i = 0; i < branchList.size(); i++) {
 
@@ -864,7 +865,7 @@ public class LoginActivity extends DrawerActivity {
         }
     }
 
-    private void onBranchSelected(View v, final android.app.AlertDialog dialog, final AccountInfo accountInfo) {
+    private void onBranchSelected(View v, final AlertDialog dialog, final AccountInfo accountInfo) {
 
         try {
 

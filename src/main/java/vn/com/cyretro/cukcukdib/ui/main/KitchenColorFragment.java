@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 import androidx.leanback.widget.GuidedActionsStylist;
@@ -36,7 +37,7 @@ import vn.com.cyretro.cukcuktv.R;
  * Guided-step screen listing the selected branch's kitchens, letting each be recolored from a
  * fixed palette and saving the choice to the server and to the stored account info.
  */
-public class KitchenColorFragment extends androidx.leanback.app.GuidedStepSupportFragment implements IRequestOwner {
+public class KitchenColorFragment extends GuidedStepSupportFragment implements IRequestOwner {
     //#region <Variables>
     public static final String[] colorOptions = {"#b9b009",
             "#059f56",
@@ -196,7 +197,7 @@ public class KitchenColorFragment extends androidx.leanback.app.GuidedStepSuppor
                     thumbnail.setTag(R.id.tag_selected_kitchen_id, selectedKitchenId);
                     // Focus starts on the kitchen's current color; if it matches no option, no
                     // thumbnail is focused.
-                    if ((colorOptions[i]).equals(kitchen.colorCode)) {
+                    if (colorOptions[i].equals(kitchen.colorCode)) {
                         thumbnail.requestFocus();
                     }
                     lnView.addView(thumbnail, param);

@@ -160,7 +160,7 @@ public class LanguageListSettingsActivity extends BaseActivity {
         @Override
         public GuidedActionsStylist onCreateActionsStylist() {
             // Supplies the app's own item and list layouts for the actions.
-            GuidedActionsStylist stylist = new GuidedActionsStylist() {
+            return new GuidedActionsStylist() {
                 @Override
                 public int onProvideItemLayoutId() {
                     return R.layout.item_guidedaction_setting;
@@ -171,7 +171,6 @@ public class LanguageListSettingsActivity extends BaseActivity {
                     return R.layout.guidedaction_setting;
                 }
             };
-            return stylist;
         }
     }
 

@@ -60,12 +60,12 @@ public class NotificationSettingActivity extends BaseActivity {
                     AppSharedPref appSharedPref = ((BaseActivity) getActivity()).getAppInstance().getAppSharedPref();
                     AppSetting appSetting = appSharedPref.getAppSetting();
                     // Any id other than 1 turns notifications off.
-                    appSetting.setHasNotify(position == 1 ? true : false);
+                    appSetting.setHasNotify(position == 1);
                     appSharedPref.saveAppSetting(appSetting);
                     // The setting is saved before finish and the event, so listeners read the
                     // stored value.
                     getActivity().finish();
-                    EventBus.getDefault().post(new OnNotificationSettingChanged(position == 1 ? true : false));
+                    EventBus.getDefault().post(new OnNotificationSettingChanged(position == 1));
                 }
             } catch (Exception ex) {
                 AppUtils.logException(ex);
@@ -97,7 +97,7 @@ public class NotificationSettingActivity extends BaseActivity {
 
         @Override
         public GuidedActionsStylist onCreateActionsStylist() {
-            GuidedActionsStylist stylist = new GuidedActionsStylist() {
+            return new GuidedActionsStylist() {
                 @Override
                 public int onProvideItemLayoutId() {
                     return R.layout.item_guidedaction_setting;
@@ -108,7 +108,6 @@ public class NotificationSettingActivity extends BaseActivity {
                     return R.layout.guidedaction_setting;
                 }
             };
-            return stylist;
         }
     }
 }

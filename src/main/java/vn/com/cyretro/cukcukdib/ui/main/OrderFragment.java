@@ -309,8 +309,7 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
                                 stringBuilder.append(description.description);
                                 stringBuilder.append(" ");
                             }
-                            String note = stringBuilder.toString();
-                            orderItem.note = note.trim();
+                            orderItem.note = stringBuilder.toString().trim();
                         }
                         orderItems.add(orderItem);
                     }
@@ -821,7 +820,6 @@ public class OrderFragment extends BaseSettingFragment implements IRequestOwner,
                         @Override
                         public void onSuccess(BaseResponse response) {
                             try {
-                                ((MainActivity) OrderFragment.this.getActivity()).getAppInstance();
                                 Logger.logWithTag(this, "server response: " + response.data);
                                 Gson gson = new Gson();
                                 Type dataType = new TypeToken<List<CookedItem>>() {

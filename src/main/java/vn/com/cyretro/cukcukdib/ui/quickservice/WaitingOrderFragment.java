@@ -119,7 +119,7 @@ public class WaitingOrderFragment extends BaseSettingFragment implements IReques
     private AppSetting appSetting;
     private boolean hasNotify;
     private SignalRAndroid signalRClient;
-    private WaitingOrderFragment.PollingHandler pollHandler;
+    private PollingHandler pollHandler;
     private boolean firstPoll;
     private boolean loadingPending;
     private int pollIntervalMs;
@@ -245,8 +245,8 @@ public class WaitingOrderFragment extends BaseSettingFragment implements IReques
      * indicator dot, and an empty list throws, which the catch logs.
      */
     private void initBanner(View root) {
-        bannerPager = (LoopRecyclerViewPager) root.findViewById(R.id.rvBanner);
-        bannerIndicator = (PageIndicatorView) root.findViewById(R.id.pageIndicatorView);
+        bannerPager = root.findViewById(R.id.rvBanner);
+        bannerIndicator = root.findViewById(R.id.pageIndicatorView);
         bannerPager.setOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
             public void OnPageChanged(int oldPosition, int newPosition) {

@@ -32,12 +32,12 @@ public class SplashActivity extends DrawerActivity {
     private String[] getRequiredPermissions() {
         List<String> perms = new ArrayList<>();
         int api = Build.VERSION.SDK_INT;
-        if (api < 30) {
+        if (api < Build.VERSION_CODES.R) {
             // Android < 11
             perms.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         // Android 13+ (Tiramisu)
-        if (api >= 33) {
+        if (api >= Build.VERSION_CODES.TIRAMISU) {
             perms.add(Manifest.permission.READ_MEDIA_IMAGES);
             perms.add(Manifest.permission.READ_MEDIA_AUDIO);
         } else {
